@@ -1,0 +1,22 @@
+package com.jaltavia.library.model
+
+interface ActivityBase {
+    val receiveNo: Int
+    var activityNo: String
+    var activityType: Int
+    var activityTypeName: String
+    var activityBeginTime: String
+    var activityEndTime: String
+    var displayBeginTime: String
+    var displayEndTime: String
+    val activityName: String
+    var name: String
+    var descrip: String
+    var subActivity: List<Any>
+    /**
+     * Nullable unlike the other fields, so implementations may leave it unset.
+     */
+    var dayDivideHour: Int?
+    var ad_url:MutableList<AdUrl>
+
+}

@@ -1,0 +1,174 @@
+package com.jaltavia.library.network.repository
+
+import androidx.lifecycle.s
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.jaltavia.library.JaltaviaLibrary
+import com.jaltavia.library.common.state.State
+import com.jaltavia.library.common.utils.Base64Coder
+import com.jaltavia.library.model.ActivityData
+import com.jaltavia.library.model.ActivityDetailData
+import com.jaltavia.library.model.BaseData
+import com.jaltavia.library.model.ConfigBean
+import com.jaltavia.library.model.DeviceTokenResult
+import com.jaltavia.library.model.FeedData
+import com.jaltavia.library.model.ListBaseData
+import com.jaltavia.library.model.LoginBean
+import com.jaltavia.library.model.LoginResponse
+import com.jaltavia.library.model.RewardData
+import com.jaltavia.library.model.RewardResultBean
+import com.jaltavia.library.observer.BaseObserver
+
+import io.reactivex.b0.a as b
+import io.reactivex.w.b.a
+
+/**
+ * Every request here reports progress through the shared loadState passed to each BaseObserver;
+ * results go to the LiveData handed to each call.
+ */
+class IndexRepository(val loadState: s<State>) : ApiRepository() {
+    /**
+     * 开奖记录
+     */
+    fun getRewards(token: String, liveData: s<ListBaseData<RewardData>>) {
+        // Work runs on the scheduler from b.b() and results are delivered on the one from a.a(),
+        // so LiveData values are set on that thread.
+        getLibraryApiService().GetRewards(token).subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this, false, true))
+    }
+
+    /**
+     * 活动列表
+     */
+    fun getActivitiesList(
+        token: String,
+        liveData: s<ListBaseData<ActivityData>>
+    ) {
+        getLibraryApiService().GetActivitiesList(token).subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this, false, true))
+    }
+
+    /**
+     * 首页轮播图
+     */
+    fun getFeeds(token: String, liveData: s<FeedData>) {
+        // Feeds need the app secret as well as the user token.
+        getLibraryApiService().GetFeeds(token, JaltaviaLibrary.APPSECRET)
+            .subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this, false, true))
+    }
+
+    /**
+     * 领取开奖
+     */
+    fun rewards(
+        token: String,
+        data: RewardData,
+        liveData: s<BaseData<RewardResultBean>>
+    ) {
+        // If data were null the body would be an empty object; the non-null parameter type means
+        // the let block always runs here.
+        val jsonObject = JsonObject().apply {
+            data?.let {
+                addProperty("activityNo", it.activityNo)
+                addProperty("receiveNo", it.receiveNo)
+            }
+        }
+        getLibraryApiService().rewards(token, jsonObject).subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this))
+    }
+
+    /**
+     * 免费购奖
+     */
+    fun getFreeBonus(
+        token: String,
+        activityNo: String
+    ) {
+        // Chains two calls: fetch the activity detail, then claim its reward with attended set to
+        // "Y".
+        getLibraryApiService().GetActivities(token, activityNo).flatMap {
+            print("it.data.token ${(it.data as ActivityDetailData?)?.activityNo}")
+            (it.data as ActivityDetailData?)?.run {
+                val jsonObject = JsonObject().apply {
+                    addProperty("activityNo", this@run.activityNo)
+                    addProperty("receiveNo", receiveNo)
+                    addProperty("attended", "Y")
+                }
+                getLibraryApiService().rewards(token, jsonObject)
+            }
+        }.subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(null, loadState, this, false))
+    }
+
+    /**
+     * 登陆
+     */
+    fun login(user: LoginBean, liveData: s<LoginResponse>) {
+        // The account field is sent under the key "username".
+        val json = JsonObject().apply {
+            addProperty("provider", user.provider)
+            addProperty("username", user.account)
+            addProperty("password", user.password)
+            addProperty("countryCode", user.countryCode)
+            addProperty("phone", user.phone)
+        }
+        getLibraryApiService().Login(json)
+            .subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this))
+    }
+
+    /**
+     * 配置信息
+     */
+    fun getConfig(liveData: s<ConfigBean>) {
+        // Config comes back Base64 encoded in resultValue; it is decoded, then parsed into
+        // ConfigBean.
+        getLibraryApiService().GetConfig(
+            JaltaviaLibrary.APPSECRET
+        )
+            .subscribeOn(b.b())
+            .observeOn(a.a())
+            .map { baseResultBean ->
+                val base64 = Base64Coder.fromBase64(baseResultBean.resultValue)
+                // A malformed payload throws inside map and is delivered to the observer as an
+                // error.
+                Gson().i(base64, ConfigBean::class.java)
+            }
+            .subscribe(BaseObserver(liveData, loadState, this))
+    }
+
+    /**
+     * 验证
+     */
+    fun checkDeviceToken(token: String, liveData: s<DeviceTokenResult>) {
+        getLibraryApiService().checkDeviceToken(token)
+            .subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(liveData, loadState, this))
+    }
+
+    /**
+     * 储存
+     */
+    fun updateDeviceToken(
+        token: String,
+        deviceToken: String,
+        deviceTokenResult: s<DeviceTokenResult>? = null
+    ) {
+        // The device token is sent under the short key "dt".
+        val jsonObject = JsonObject().apply {
+            addProperty("dt", deviceToken)
+        }
+        getLibraryApiService().updateDeviceToken(token, jsonObject).subscribeOn(b.b())
+            .observeOn(a.a())
+            .subscribe(BaseObserver(deviceTokenResult, loadState, this))
+    }
+}

@@ -1,0 +1,42 @@
+package com.jaltavia.library.network.repository
+
+import androidx.lifecycle.s
+
+import com.jaltavia.library.common.state.State
+import com.jaltavia.library.model.ErrorBean
+import com.jaltavia.library.observer.BaseObserver
+
+import java.io.IOException
+
+import okhttp3.i0
+
+import retrofit2.Response
+
+class UploadShipObserver(
+        private val liveData: s<String>,
+        private val repository: PaymentRepository,
+        achievement: s<State>
+) : BaseObserver<Response<i0>>(null, achievement, repository) {
+    /**
+     * The body can be read only once; string() consumes and closes it.
+     */
+    override fun onNext(response: Response<i0>) {
+        try {
+            // an unsuccessful response carries no body
+            liveData.value = response.body()?.string()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            // A read error publishes null, the same as an unsuccessful response or a failed
+            // request.
+            liveData.value = null
+        }
+
+
+    }
+
+    override fun onFailed(response: ErrorBean?) {
+        super.onFailed(response)
+        // Observers treat null as the upload producing no usable result.
+        liveData.value = null
+    }
+}

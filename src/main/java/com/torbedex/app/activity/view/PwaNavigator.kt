@@ -1,0 +1,6 @@
+package com.torbedex.app.activity.view
+
+interface PwaNavigator {
+    fun loadInitialUrl()
+    fun reload()
+}

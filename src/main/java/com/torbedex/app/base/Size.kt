@@ -1,0 +1,5 @@
+package com.torbedex.app.base
+
+enum class Size {
+    small, medium, large, full, none,ssmall,fcMedium
+}

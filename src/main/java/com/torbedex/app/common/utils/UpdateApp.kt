@@ -1,0 +1,111 @@
+package com.torbedex.app.common.utils
+
+import android.content.Context
+import android.graphics.Color
+import com.jaltavia.library.model.ConfigBean
+import com.torbedex.app.base.BaseApplication
+import com.torbedex.app.http.ApiConfig
+import com.torbedex.app.tool.AppTool
+import com.th1games.oze.R
+import j.a
+import j.b
+import java.util.regex.Pattern
+import update.UpdateAppUtils
+
+object UpdateApp {
+
+    private val uiConfig: a = configUpdateAppPopupUi()
+    private val updateConfig: b = configureDownloadStrategy()
+
+    private fun configUpdateAppPopupUi(): a {
+        return a().apply {
+            A("PLENTIFUL")
+            D(R.drawable.login_img_logo_normal)
+            B(R.drawable.btn_img_confirm_normal)
+            C(BaseApplication.instance.getString(R.string.xupdate_lab_update))
+            y(Color.BLACK)
+            z(18f)
+            u(Color.parseColor("#FF505050"))
+            x(BaseApplication.instance.getString(R.string.download))
+            w(BaseApplication.instance.getString(R.string.download))
+            v(BaseApplication.instance.getString(R.string.download_faild))
+        }
+    }
+
+    private fun configureDownloadStrategy(): b {
+        return b().apply {
+            o(true)
+            p(true)
+        }
+    }
+
+    /**
+     * Checks if a newer version is available and initiates update
+     */
+    fun checkAndUpdate(context: Context, configBean: ConfigBean?): Boolean {
+        return configBean?.let {
+            if (isUpdateAvailable(it)) {
+                val versionData = it.version
+                downloadVersionApk(
+                    version = versionData?.android,
+                    context = context
+                )
+                true
+            } else false
+        } ?: false
+    }
+
+    /**
+     * Determines if an update is available by comparing versions
+     */
+    private fun isUpdateAvailable(configBean: ConfigBean): Boolean {
+        val newVersion = configBean.version?.android ?: return false
+        val localVersion = AppTool.getVersion()
+        return isNewerVersion(newVersion, localVersion)
+    }
+
+    /**
+     * Compares version strings to determine if newVersion is newer than localVersion
+     */
+    private fun isNewerVersion(newVersion: String, localVersion: String): Boolean {
+        val versionDifference = newVersion.compareVersions(localVersion)
+        val isNewer = versionDifference > 0
+        print("\uD83D\uDD3AlocalVersion::${localVersion} newVersion:: $newVersion diff: ${versionDifference} isNeedUpdateVersion: ${isNewer}")
+        return isNewer
+    }
+
+
+    fun String.compareVersions(version: String): Int {
+        val otherVersionNumbers = version.split(Pattern.compile("[^0-9]"))
+        return this.split(Pattern.compile("[^0-9]"))
+            .mapIndexed { index, part -> part.toIntOrNull()?.compareTo(otherVersionNumbers.getOrNull(index).orEmpty().toIntOrNull() ?: 0) }
+            .firstNotNullOfOrNull { if (it != 0) it else null }
+            ?: this.compareTo(version)
+    }
+
+    /**
+     * Launches the update utility
+     */
+    fun launchUpdateAppUtils(context: Context) {
+        println("UpdateApp, Run as UpdateAppUtils 版本")
+        UpdateAppUtils.i(context)
+    }
+
+    /**
+     * Configures the update utility with the APK of the specified version and starts it
+     */
+    fun downloadVersionApk(version: String?, context: Context?) {
+        if (version.isNullOrEmpty() || context == null) return
+
+        val downloadUrl = "${ApiConfig.apkUrl}OZE_v${version}_release.apk"
+
+        UpdateAppUtils.c().apply {
+            a(downloadUrl)
+            n(String.format(context.getString(R.string.xupdate_lab_update_title), version))
+            m(String.format(context.getString(R.string.xupdate_lab_ready_update), version))
+            l(updateConfig)
+            j(uiConfig)
+            k()
+        }
+    }
+}

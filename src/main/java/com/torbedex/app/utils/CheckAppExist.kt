@@ -1,0 +1,37 @@
+package com.torbedex.app.utils
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.text.TextUtils
+
+object CheckAppExist {
+
+    /**
+     * Returns false for an empty name and when the package manager throws NameNotFoundException;
+     * any other exception from the lookup propagates to the caller.
+     */
+    fun isAppInstalled(context: Context, packageName: String): Boolean {
+        var pInfo: ApplicationInfo? = null
+        var installed = false
+        if (!TextUtils.isEmpty(packageName)) {
+            try {
+                pInfo = context.packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
+                l.a.a.a(pInfo.toString())
+                installed = true
+            } catch (e: PackageManager.NameNotFoundException) {
+                l.a.a.a(e.toString())
+            }
+
+        }
+        return installed
+    }
+
+    fun isFacebookInstalled(context: Context?): Boolean {
+        // A null context yields true, so callers treat Facebook as installed when they cannot
+        // check.
+        return context?.let { isAppInstalled(it, "com.facebook.katana") } ?: true
+    }
+
+
+}
