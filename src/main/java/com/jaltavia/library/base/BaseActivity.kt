@@ -9,7 +9,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.akexorcist.localizationactivity.a.f_2
+import com.akexorcist.localizationactivity.core.OnLocaleChangedListener
 import com.jaltavia.library.common.utils.AppManager
 import com.jaltavia.library.tool.AppTool
 import com.jaltavia.library.utils.NavigationBarUtil
@@ -17,12 +17,12 @@ import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
 import java.util.Locale
 
-abstract class BaseActivity : AppCompatActivity(), f_2 {
-    protected var disposable: io.reactivex.disposables.b? = null
+abstract class BaseActivity : AppCompatActivity(), OnLocaleChangedListener {
+    protected var disposable: io.reactivex.disposables.Disposable? = null
 
     private var pressTime: Long = 0
 
-    private val localizationDelegate = com.akexorcist.localizationactivity.a.b(this)
+    private val localizationDelegate = com.akexorcist.localizationactivity.core.LocalizationActivityDelegate(this)
 
     /**
      * Lazy so registration wraps the content only on first use; the retry callback forwards to
@@ -43,36 +43,36 @@ abstract class BaseActivity : AppCompatActivity(), f_2 {
 
 
     override fun getApplicationContext(): Context {
-        return localizationDelegate.g(super.getApplicationContext())
+        return localizationDelegate.getApplicationContext(super.getApplicationContext())
     }
 
     override fun attachBaseContext(newBase: Context) {
         // From API 17 the locale goes in as an override configuration before the base is attached;
         // older versions get a wrapped context instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            applyOverrideConfiguration(localizationDelegate.t(newBase))
+            applyOverrideConfiguration(localizationDelegate.updateConfigurationLocale(newBase))
             super.attachBaseContext(newBase)
-        } else super.attachBaseContext(localizationDelegate.c(newBase))
+        } else super.attachBaseContext(localizationDelegate.attachBaseContext(newBase))
     }
 
     override fun getResources(): Resources {
-        return localizationDelegate.i(super.getResources())
+        return localizationDelegate.getResources(super.getResources())
     }
 
     open fun setLanguage(language: String) {
-        localizationDelegate.p(this, language)
+        localizationDelegate.setLanguage(this, language)
     }
 
     fun setLanguage(language: String, country: String) {
-        localizationDelegate.q(this, language, country)
+        localizationDelegate.setLanguage(this, language, country)
     }
 
     fun setLanguage(locale: Locale) {
-        localizationDelegate.r(this, locale)
+        localizationDelegate.setLanguage(this, locale)
     }
 
     fun getCurrentLanguage(): Locale {
-        return localizationDelegate.h(this)
+        return localizationDelegate.getLanguage(this)
     }
 
     override fun onBeforeLocaleChanged() {}
@@ -93,7 +93,7 @@ abstract class BaseActivity : AppCompatActivity(), f_2 {
         if ((curTime - pressTime) > 2_000L) {
             pressTime = curTime
         } else {
-            AppManager.getInstance().exitApp(this) //退出应用程序
+            AppManager.instance.exitApp(this) //退出应用程序
         }
     }
 
@@ -103,12 +103,12 @@ abstract class BaseActivity : AppCompatActivity(), f_2 {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         localizationDelegate.addOnLocaleChangedListener(this)
-        localizationDelegate.l()
+        localizationDelegate.onCreate()
         // Subclasses can rely on the layout being set and the activity registered before initView
         // and initData run.
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
-        AppManager.getInstance().addActivity(this) //向堆栈添加sActivity
+        AppManager.instance.addActivity(this) //向堆栈添加sActivity
         initView()
         initData()
     }
@@ -118,10 +118,10 @@ abstract class BaseActivity : AppCompatActivity(), f_2 {
         fragment: Fragment,
         fragmentTag: String
     ) {
-        supportFragmentManager.i().apply {
-            b(containerViewId, fragment, fragmentTag)
-            l()
-            h()
+        supportFragmentManager.beginTransaction().apply {
+            add(containerViewId, fragment, fragmentTag)
+            disallowAddToBackStack()
+            commit()
         }
     }
 
@@ -130,14 +130,14 @@ abstract class BaseActivity : AppCompatActivity(), f_2 {
         // Only the single disposable held here is released; reassigning it earlier drops the
         // previous one undisposed.
         disposable?.dispose()
-        AppManager.getInstance().removeActivity(this) //从堆栈移除
+        AppManager.instance.removeActivity(this) //从堆栈移除
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume so a locale changed while this activity was in the background can
         // be picked up.
-        localizationDelegate.m(this)
+        localizationDelegate.onResume(this)
         AppTool.setFullScreen(this, true)
         NavigationBarUtil.hideNavigationBar(window)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

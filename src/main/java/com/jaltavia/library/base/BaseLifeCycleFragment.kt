@@ -2,8 +2,8 @@ package com.jaltavia.library.base
 
 import android.app.Application
 import android.os.Bundle
-import androidx.lifecycle.c0
-import androidx.lifecycle.t
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.jaltavia.library.common.callback.EmptyCallback
 import com.jaltavia.library.common.callback.LoadingCallback
 import com.jaltavia.library.common.state.State
@@ -27,8 +27,8 @@ abstract class BaseLifeCycleFragment<VM : BaseViewModel<*>> : BaseFragment() {
 
     abstract fun initDataObserver()
 
-    private val observer: t<State> by lazy {
-        t<State> {
+    private val observer: Observer<State> by lazy {
+        Observer<State> {
             it?.apply {
                 when (it.code) {
                     StateType.SUCCESS -> {
@@ -55,6 +55,7 @@ abstract class BaseLifeCycleFragment<VM : BaseViewModel<*>> : BaseFragment() {
                     StateType.EMPTY -> {
                         showEmpty()
                     }
+                    else -> {}
                 }
             }
 
@@ -67,10 +68,10 @@ abstract class BaseLifeCycleFragment<VM : BaseViewModel<*>> : BaseFragment() {
         // fragment is attached.
         val application = context?.applicationContext as? Application
         application?.apply {
-            val factory = c0.a.g(application)
-            mViewModel = c0(this@BaseLifeCycleFragment, factory).a(CommonUtil.getClass(this@BaseLifeCycleFragment))
+            val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application)
+            mViewModel = ViewModelProvider(this@BaseLifeCycleFragment, factory).get(CommonUtil.getClass(this@BaseLifeCycleFragment))
         } ?: run {
-            mViewModel = c0(this).a(CommonUtil.getClass(this))
+            mViewModel = ViewModelProvider(this).get(CommonUtil.getClass(this))
         }
         // Observed with the fragment as owner, so updates stop once the fragment is destroyed.
         mViewModel.loadState.observe(this, observer)

@@ -1,20 +1,20 @@
 package com.jaltavia.library.base
 
 import android.app.Application
-import androidx.lifecycle.a
-import androidx.lifecycle.s
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.common.utils.CommonUtil
 import com.jaltavia.library.network.repository.BaseRepository
 
-abstract class BaseViewModel<T : BaseRepository>(application: Application) : a(application) {
+abstract class BaseViewModel<T : BaseRepository>(application: Application) : AndroidViewModel(application) {
     /**
      * 创建一个Repository
      */
     val mRepository: T by lazy {
         // The repository class must declare a constructor taking exactly the state holder; it is
         // created on first access and shares loadState.
-        CommonUtil.getClass<T>(this).getDeclaredConstructor(s::class.java).newInstance(loadState)
+        CommonUtil.getClass<T>(this).getDeclaredConstructor(MutableLiveData::class.java).newInstance(loadState)
     }
 
 
@@ -22,7 +22,7 @@ abstract class BaseViewModel<T : BaseRepository>(application: Application) : a(a
     /**
      * 状态
      */
-    val loadState: s<State> by lazy { s<State>() }
+    val loadState: MutableLiveData<State> by lazy { MutableLiveData<State>() }
 
     override fun onCleared() {
         super.onCleared()

@@ -6,8 +6,8 @@ import android.webkit.MimeTypeMap
 import android.webkit.WebResourceResponse
 import com.jaltavia.library.common.utils.FileUtil
 import com.jaltavia.library.constants.GameProvider
-import e.b.a.a.a
-import e.b.a.a.c.b
+import com.zhy.http.okhttp.OkHttpUtils
+import com.zhy.http.okhttp.callback.FileCallBack
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -15,8 +15,8 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
-import okhttp3.f0
-import okhttp3.j_2
+import okhttp3.Call
+import okhttp3.Request
 
 object H5CacheManager {
     private val TAG = H5CacheManager::class.java.simpleName
@@ -121,7 +121,7 @@ object H5CacheManager {
     ): WebResourceResponse? {
         val provider = GameProvider.fromId(providerId)
         val patternPaths = provider.getPatternPaths(gameId)
-        val excludePaths = provider.getSkipPaths()
+        val excludePaths = provider.skipPaths
         val newUrl = filterUrlByPattern(url, patternPaths, excludePaths) ?: run {
             Log.i(TAG, "SKIP URL - $url")
             return null
@@ -266,7 +266,7 @@ object H5CacheManager {
         if (url == null) {
             return ""
         } else {
-            var regexStr = url
+            var regexStr: String = url
             for (str in extensionArray) {
                 // Image names get a trailing "_", so "a.png" is stored as "a.png_"; the
                 // replacement hits every occurrence, not only the suffix.
@@ -309,10 +309,10 @@ object H5CacheManager {
             TAG,
             String.format("Download game resource - %s , path = %s , file = [%s]", decodeUrl, saveTo, saveName)
         )
-        a.b().b(decodeUrl).a("Referer", "referer")
-            .d()
-            .b(object : b(saveTo, saveName) {
-                override fun onBefore(request: f0, id: Int) {
+        OkHttpUtils.get().url(decodeUrl).addHeader("Referer", "referer")
+            .build()
+            .execute(object : FileCallBack(saveTo, saveName) {
+                override fun onBefore(request: Request, id: Int) {
                     super.onBefore(request, id)
                 }
 
@@ -320,7 +320,7 @@ object H5CacheManager {
 
                 }
 
-                override fun onError(call: j_2, e: Exception, id: Int) {
+                override fun onError(call: Call, e: Exception, id: Int) {
 
                 }
 

@@ -6,7 +6,6 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableArrayMap
 import androidx.databinding.ObservableList
 import androidx.databinding.ObservableMap
-import com.jaltavia.library.common.utils.EmptyUtils
 import com.jaltavia.library.common.utils.LocaleUtil
 import com.jaltavia.library.model.ActivityDetailData
 import com.jaltavia.library.model.AdUrl
@@ -20,6 +19,7 @@ import com.jaltavia.library.model.ContestsData
 import com.jaltavia.library.model.LeaderBoard
 import com.jaltavia.library.model.LeaderBoardData
 import com.jaltavia.library.model.Product
+import com.jaltavia.library.utils.EmptyUtils
 import com.jaltavia.library.utils.PollingUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -161,7 +161,7 @@ object ClApiRepository {
     ) {
         this.clWorkspaceUrl = clWorkspaceUrl
         this.clApiKey = clApiKey
-        clApiService = ClRetrofitFactory.getInstance().create((ClApiService::class.java))
+        clApiService = ClRetrofitFactory.instance.create((ClApiService::class.java))
         // Fetch the leaderboard whenever an active contest is stored for a competition
         val contestsChangeCallback =
             object : ObservableMap.OnMapChangedCallback<ObservableArrayMap<String, ContestsData>, String, ContestsData>() {
@@ -206,7 +206,7 @@ object ClApiRepository {
     private fun getCompetitions(
         apiKey: String
     ) {
-        clApiService.GetCompetitions(apiKey, "products,metadata", "statusCode>=3", "statusCode<=5", LocaleUtil.appLanguage)
+        clApiService.GetCompetitions(apiKey, "products,metadata", "statusCode>=3", "statusCode<=5", LocaleUtil.getAppLanguage())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ClRxSubscribe<Competition>() {
@@ -295,7 +295,7 @@ object ClApiRepository {
         // Sends one request per competition; responses arrive independently and may land in any
         // order.
         competitions.forEach {
-            clApiService.GetContests(clApiKey, it.id, LocaleUtil.appLanguage)
+            clApiService.GetContests(clApiKey, it.id, LocaleUtil.getAppLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ClRxSubscribe<Contests>() {
@@ -334,7 +334,7 @@ object ClApiRepository {
     ) {
         // At most 100 rows are requested; the memberId parameter is the current user's reference
         // id.
-        clApiService.GetLeaderBoard(clApiKey, contestId, uidSite, "100", LocaleUtil.appLanguage)
+        clApiService.GetLeaderBoard(clApiKey, contestId, uidSite, "100", LocaleUtil.getAppLanguage())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ClRxSubscribe<LeaderBoard>() {

@@ -49,8 +49,8 @@ class ClRetrofitFactory private constructor() {
                 .run {
                     chain.proceed(this)
                         .also { resp ->
-                            url.toString().let { url ->
-                                this.url.encodedPath.let { path ->
+                            url().toString().let { url ->
+                                this.url().encodedPath().let { path ->
                                     if (url.contains("user/login") || url.contains("user/register")) {
                                         // The response passes through unchanged; cookies are read
                                         // only from its headers, never from the body.
@@ -69,40 +69,40 @@ class ClRetrofitFactory private constructor() {
             chain.request().let { request ->
                 request.newBuilder()
                     .let { builder ->
-                        val url = request.url.encodedPath
+                        val url = request.url().encodedPath()
                         // The request sent is a fresh copy of the original, so the logging below
                         // sees the same URL and method.
                         chain.proceed(builder.build()).let { response ->
 
-                            LogTag.WEBAPI.name.logDebug("❤️➡️ ${request.url} ${request.method}")
+                            LogTag.WEBAPI.name.logDebug("❤️➡️ ${request.url()} ${request.method()}")
                             // Logging is done after the call returns, so the first debug line
                             // appears only once the response has arrived.
-                            val contentType: MediaType? = response.body?.contentType()
+                            val contentType: MediaType? = response.body()?.contentType()
                             val responseString: String =
-                                response.body?.source()?.let { source ->
+                                response.body()?.source()?.let { source ->
                                     source.request(Long.MAX_VALUE)
-                                    val buffer: Buffer = source.buffer
+                                    val buffer: Buffer = source.buffer()
                                     // Falls back to the platform charset when the response
                                     // declares none.
                                     buffer.clone().readString(contentType?.charset(Charset.defaultCharset()) ?: Charset.defaultCharset())
                                 } ?: ""
                             // Any status outside 200..299 is logged as an error, but the response
                             // is still returned to Retrofit as-is.
-                            if (response.code < 200 || response.code >= 300) {
-                                LogTag.ERROR.name.logError("❌httpCode: + ${response.code} +  &&  + ${response.request.url}")
+                            if (response.code() < 200 || response.code() >= 300) {
+                                LogTag.ERROR.name.logError("❌httpCode: + ${response.code()} +  &&  + ${response.request().url()}")
                             }
 
-                            val requestUrl = response.request.url.toString()
+                            val requestUrl = response.request().url().toString()
                             // Order matters: a GET URL containing "/self" goes to SelfAPI even if
                             // it also contains "/game/".
-                            if (requestUrl.contains("/self") && response.request.method == "GET") {
-                                "⬅️⬅️ ${response.request.url} $responseString".logDebug(LogTag.SelfAPI)
-                            } else if (response.request.url.toString().contains("/payment/v2")) {
-                                "⬅️⬅️ ${response.request.url} $responseString".logDebug(LogTag.PAYMENT)
+                            if (requestUrl.contains("/self") && response.request().method() == "GET") {
+                                "⬅️⬅️ ${response.request().url()} $responseString".logDebug(LogTag.SelfAPI)
+                            } else if (response.request().url().toString().contains("/payment/v2")) {
+                                "⬅️⬅️ ${response.request().url()} $responseString".logDebug(LogTag.PAYMENT)
                             } else if (requestUrl.contains("/game/")) {
-                                "⬅️⬅️ ${response.request.url} $responseString".logDebug(LogTag.GameAPI)
+                                "⬅️⬅️ ${response.request().url()} $responseString".logDebug(LogTag.GameAPI)
                             } else {
-                                "⬅️⬅️ ${response.request.url} $responseString".logDebug(LogTag.WEBAPI)
+                                "⬅️⬅️ ${response.request().url()} $responseString".logDebug(LogTag.WEBAPI)
                             }
 
                             response

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.jaltavia.library.model.ErrorBean;
-import com.jaltavia.library.model.ErrorDataBean;
+import com.jaltavia.library.model.ErrorResultBean;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -67,11 +67,11 @@ public abstract class ClRxSubscribe<T> implements Observer<T> {
                 // NullPointerException, which the catch below does not handle.
                 String errorResponse = httpException.response().errorBody().string();
                 String str = "\u274c" + "onError [errorBody]:" + errorResponse;
-                ErrorDataBean bean = new Gson().fromJson(errorResponse, ErrorDataBean.class);
+                ErrorResultBean bean = new Gson().fromJson(errorResponse, ErrorResultBean.class);
                 ErrorBean errorBean = null;
                 if (bean != null) {
                     // Parses the same body a second time; bean is already that result.
-                    errorBean = new Gson().fromJson(errorResponse, ErrorDataBean.class).getError();
+                    errorBean = new Gson().fromJson(errorResponse, ErrorResultBean.class).getError();
                 }
                 // Callers always receive a non-null ErrorBean, empty when the body has no error
                 // object.

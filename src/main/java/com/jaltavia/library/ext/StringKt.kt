@@ -46,7 +46,7 @@ fun String.subZeroAndDot(): String {
 }
 
 private val suffix: CharArray = charArrayOf(' ', 'K', 'M', 'B', 'T')
-private val UnitFormat = if (GlobalConstant.isVND())  DecimalFormat("#0.##") else DecimalFormat("#0.00")
+private val UnitFormat = if (GlobalConstant.isVND)  DecimalFormat("#0.##") else DecimalFormat("#0.00")
 
 //dollar format
 fun String.unitFormat(): String {

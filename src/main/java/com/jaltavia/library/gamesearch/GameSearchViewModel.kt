@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.ObservableBoolean
-import androidx.databinding.p.a
+import androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged
 import androidx.lifecycle.MutableLiveData
 import com.jaltavia.library.base.BaseViewModel
 import com.jaltavia.library.common.state.StateType
@@ -144,6 +144,7 @@ class GameSearchViewModel(application: Application) :
                 StateType.ERROR -> {
                     tagsLoading.value = false
                 }
+                else -> {}
             }
         }
     }
@@ -277,7 +278,7 @@ class GameSearchViewModel(application: Application) :
         }
     }
 
-    var onTextChanged = a { text, start, before, count ->
+    var onTextChanged = OnTextChanged { text, start, before, count ->
         onTextChangedCallback(text, start, before, count)
     }
 
@@ -367,7 +368,7 @@ class GameSearchViewModel(application: Application) :
             searchGameWithTagId(getListPram(it.id, 0.toString(),null, false, false))
         }
         clearDefaultSelect()
-        defaultTabTagList.value?.getOrNull(0)?.select = true
+        defaultTabTagList.value?.getOrNull(0)?.isSelect = true
         // postValue re-emits the same list, so observers redraw the changed select flags.
         defaultTabTagList.postValue(defaultTabTagList.value)
     }
@@ -410,7 +411,7 @@ class GameSearchViewModel(application: Application) :
 
     fun clearDefaultSelect() {
         defaultTabTagList.value?.forEach {
-            it.select = false
+            it.isSelect = false
         }
         defaultTabTagList.postValue(defaultTabTagList.value)
     }
@@ -420,7 +421,7 @@ class GameSearchViewModel(application: Application) :
      */
     fun setDefaultSelect(id: String) {
         defaultTabTagList.value?.forEach {
-            it.select = it.id == id
+            it.isSelect = it.id == id
         }
         defaultTabTagList.postValue(defaultTabTagList.value)
     }

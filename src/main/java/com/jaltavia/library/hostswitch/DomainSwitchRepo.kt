@@ -6,8 +6,8 @@ import com.jaltavia.library.model.DomainHost
 import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.HostHealth
 import com.jaltavia.library.utils.PollingUtil
-import io.reactivex.k_2
-import io.reactivex.x.o
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import retrofit2.Response
 
 object DomainSwitchRepo {
@@ -36,28 +36,28 @@ object DomainSwitchRepo {
     lateinit var hostFileUrl:String
 
     fun checkAllHost(domainHost: DomainHost, isInitialLize:Boolean){
-        var requestList = mutableListOf<k_2<Response<HostHealth>>>().apply {
+        var requestList = mutableListOf<Observable<Response<HostHealth>>>().apply {
             for (host:String in domainHost.host){
                 add(hostApiService.getHostHealth(host+"/health",System.currentTimeMillis()))
             }
         }
         // Zip waits for every host request; if any one errors, the whole check goes to onFailed
         // instead of skipping that host.
-        val s = k_2.zip(requestList, o<Array<Any>, Map<String,Long>> { arrayData ->
+        val s = Observable.zip(requestList, Function<Array<Any>, Map<String,Long>> { arrayData ->
             val map = LinkedHashMap<String,Long>()
             for (data in arrayData){
                 if (data is Response<*>){
-                    "${data.raw().w().i()} HOST -> ${data.raw().v() - data.raw().x()}"
+                    "${data.raw().request().url()} HOST -> ${data.raw().receivedResponseAtMillis() - data.raw().sentRequestAtMillis()}"
                     if (data.code() == HTTP_OK){
                         // Keyed by the request URL's host; value is receive time minus send time
                         // in milliseconds, e.g. 1250 - 1000 = 250. Non-200 hosts are left out.
-                        map.put(data.raw().w().i().m(),data.raw().v() - data.raw().x())
+                        map.put(data.raw().request().url().host(),data.raw().receivedResponseAtMillis() - data.raw().sentRequestAtMillis())
                     }
                 }
             }
             map
         })
-        s.subscribeOn(io.reactivex.b0.a.b()).observeOn(io.reactivex.w.b.a.a())
+        s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ClRxSubscribe<Map<String, Long>>() {
                 override fun onSuccess(map: Map<String, Long>) {
                     getHostByResponseTime(map,isInitialLize)
@@ -82,7 +82,7 @@ object DomainSwitchRepo {
 
     fun getHostFile(url: String){
         hostApiService.getDomainHostFile(url)
-            .subscribeOn(io.reactivex.b0.a.b()).observeOn(io.reactivex.w.b.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ClRxSubscribe<DomainHost>() {
                 override fun onSuccess(result: DomainHost?) {
                     result?.let {

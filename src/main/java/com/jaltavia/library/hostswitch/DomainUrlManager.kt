@@ -4,12 +4,12 @@ import com.jaltavia.library.JaltaviaApp
 import com.jaltavia.library.common.state.LogTag
 import java.net.HttpURLConnection
 import java.nio.charset.Charset
-import okhttp3.a0
-import okhttp3.d0
-import okhttp3.f0
-import okhttp3.h0
-import okhttp3.s
-import okio.e_2
+import okhttp3.Dispatcher
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.BufferedSource
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,28 +22,28 @@ class DomainUrlManager {
         .client(initOkHttpClient())
         .build()
 
-    private fun initCommonInterceptor(): a0 {
-        return a0 { chain ->
-            val request: f0 = chain.request()
-            val newBuilder: f0.a = request.g()
-            newBuilder.a("Content-Type", "application/json")
-            newBuilder.a("charset", "UTF-8")
+    private fun initCommonInterceptor(): Interceptor {
+        return Interceptor { chain ->
+            val request: Request = chain.request()
+            val newBuilder: Request.Builder = request.newBuilder()
+            newBuilder.addHeader("Content-Type", "application/json")
+            newBuilder.addHeader("charset", "UTF-8")
 
-            chain.d(newBuilder.b())
+            chain.proceed(newBuilder.build())
         }
     }
 
-    private fun initLogInterceptor(): a0 {
-        return a0 { chain ->
-            val request: f0 = chain.request()
-            val newBuilder: f0.a = request.g()
-            request.i().m()
+    private fun initLogInterceptor(): Interceptor {
+        return Interceptor { chain ->
+            val request: Request = chain.request()
+            val newBuilder: Request.Builder = request.newBuilder()
+            request.url().host()
 
-            val response: h0 = chain.d(newBuilder.b())
-            val outLog = "\u2764\uFE0F\u27A1\uFE0F " + request.i() + " " + request.a()
+            val response: Response = chain.proceed(newBuilder.build())
+            val outLog = "\u2764\uFE0F\u27A1\uFE0F " + request.url() + " " + request.body()
 
-            val body = response.a()
-            val source: e_2
+            val body = response.body()
+            val source: BufferedSource
             var bodyString = ""
             var charset: Charset = Charset.defaultCharset()
             if (body != null) {
@@ -51,42 +51,42 @@ class DomainUrlManager {
                 // Buffers the whole body so it can be read here without consuming it for the
                 // caller.
                 source.request(Long.MAX_VALUE)
-                val buffer = source.f()
+                val buffer = source.buffer()
                 val contentType = body.contentType()
                 if (contentType != null) {
                     // Falls back to the platform default charset when the response has no content
                     // type charset.
-                    charset = contentType.b(charset)
+                    charset = contentType.charset(charset)!!
                 }
                 // Reads a clone, leaving the buffered bytes for the converter downstream.
-                bodyString = buffer.clone().A0(charset)
+                bodyString = buffer.clone().readString(charset)
             }
 
             // Anything outside 200..299 counts as an error for logging.
-            if (response.d() < HttpURLConnection.HTTP_OK || response.d() >= HttpURLConnection.HTTP_MULT_CHOICE) {
+            if (response.code() < HttpURLConnection.HTTP_OK || response.code() >= HttpURLConnection.HTTP_MULT_CHOICE) {
                 LogTag.ERROR.name
-                val errorLog = "\u274ChttpCode: + ${response.d()} +  &&  + ${response.w().i()}"
+                val errorLog = "\u274ChttpCode: + ${response.code()} +  &&  + ${response.request().url()}"
             }
             LogTag.WEBAPI.name
-            val inLog = "\u2B05\uFE0F\u2B05\uFE0F ${response.w().i()} $bodyString"
+            val inLog = "\u2B05\uFE0F\u2B05\uFE0F ${response.request().url()} $bodyString"
 
             response
         }
     }
 
-    private fun initOkHttpClient(): d0 {
-        val connectionPool = s()
+    private fun initOkHttpClient(): OkHttpClient {
+        val connectionPool = Dispatcher()
         // Connection pool setting passed as 10.
-        connectionPool.j(10)
-        val builder: d0.b = d0.b()
+        connectionPool.setMaxRequestsPerHost(10)
+        val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         // Added before the header interceptor, so the logged request lacks the added headers.
-        builder.a(initLogInterceptor())
-        builder.a(initCommonInterceptor())
-        builder.d(connectionPool)
+        builder.addInterceptor(initLogInterceptor())
+        builder.addInterceptor(initCommonInterceptor())
+        builder.dispatcher(connectionPool)
         // Retry on connection failure is off, so a dead host fails at once instead of being
         // retried.
-        builder.f(false) //是否需要失败重连
-        return builder.b()
+        builder.retryOnConnectionFailure(false) //是否需要失败重连
+        return builder.build()
     }
 
     fun <T> create(clazz: Class<T>): T {

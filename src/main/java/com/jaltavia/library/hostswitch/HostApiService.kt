@@ -2,7 +2,7 @@ package com.jaltavia.library.hostswitch
 
 import com.jaltavia.library.model.DomainHost
 import com.jaltavia.library.model.HostHealth
-import io.reactivex.k_2
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,7 +13,7 @@ interface HostApiService {
      * Full URL is passed per call; ts is a timestamp query value, sent with each request.
      */
     @GET
-    fun getHostHealth(@Url url:String,@Query("ts") timeStamp:Long?): k_2<Response<HostHealth>>
+    fun getHostHealth(@Url url:String,@Query("ts") timeStamp:Long?): Observable<Response<HostHealth>>
     @GET
-    fun getDomainHostFile(@Url url:String): k_2<DomainHost>
+    fun getDomainHostFile(@Url url:String): Observable<DomainHost>
 }

@@ -12,11 +12,11 @@ interface ActivityBase {
     val activityName: String
     var name: String
     var descrip: String
-    var subActivity: List<Any>
+    val subActivity: List<Any?>?
     /**
-     * Nullable unlike the other fields, so implementations may leave it unset.
+     * Nullable, so implementations may leave it unset.
      */
     var dayDivideHour: Int?
-    var ad_url:MutableList<AdUrl>
+    var ad_url:List<AdUrl>?
 
 }

@@ -108,7 +108,7 @@ public class ActivityBaseBean {
      * check. If either one fails, the event time is treated as unavailable.
      */
     public boolean eventTimeAvailable() {
-        return StringUtils.j(activityBeginTime) && StringUtils.j(activityEndTime);
+        return StringUtils.isNotEmpty(activityBeginTime) && StringUtils.isNotEmpty(activityEndTime);
     }
 
     public void setActivityBeginTime(String activityBeginTime) {

@@ -26,7 +26,7 @@ data class BankInfo(
      * Bank code, a space, then what lastFiveNumber returns for accountNumber.
      */
     val bankDisplayName: String
-        get() = "$bankCode ${lastFiveNumber(this.accountNumber)}"
+        get() = "$bankCode ${this.accountNumber.lastFiveNumber()}"
 
     /**
      * No-argument form sets every field to an empty string.

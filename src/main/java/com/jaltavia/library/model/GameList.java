@@ -43,7 +43,7 @@ public class GameList {
         }
         try {
             Gson gson = new Gson();
-            ImageBean imageBean = (ImageBean) ListUtils.getFirst((List) gson.j(gson.r(image),
+            ImageBean imageBean = (ImageBean) ListUtils.getFirst((List) gson.fromJson(gson.toJson(image),
                     new TypeToken<ArrayList<ImageBean>>() {}.getType()));
             return imageBean != null ? imageBean.getUrl() : "";
         } catch (Exception e) {

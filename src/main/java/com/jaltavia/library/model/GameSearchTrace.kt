@@ -21,14 +21,14 @@ data class GameSearchTrace(
      * Only non-empty fields appear, so blank values never reach the payload.
      */
     fun traceObject(): JsonObject = JsonObject().also {
-        if (EmptyUtils.isNotEmpty(traceId)) it.r("traceId", traceId)
-        if (EmptyUtils.isNotEmpty(tagId)) it.r("tagId", tagId)
-        if (EmptyUtils.isNotEmpty(tagIndex)) it.r("tagIndex", tagIndex)
-        if (EmptyUtils.isNotEmpty(gameCode)) it.r("gameCode", gameCode)
-        if (EmptyUtils.isNotEmpty(gameCodeIndex)) it.r("gameCodeIndex", gameCodeIndex)
-        if (EmptyUtils.isNotEmpty(query)) it.r("query", query)
+        if (EmptyUtils.isNotEmpty(traceId)) it.addProperty("traceId", traceId)
+        if (EmptyUtils.isNotEmpty(tagId)) it.addProperty("tagId", tagId)
+        if (EmptyUtils.isNotEmpty(tagIndex)) it.addProperty("tagIndex", tagIndex)
+        if (EmptyUtils.isNotEmpty(gameCode)) it.addProperty("gameCode", gameCode)
+        if (EmptyUtils.isNotEmpty(gameCodeIndex)) it.addProperty("gameCodeIndex", gameCodeIndex)
+        if (EmptyUtils.isNotEmpty(query)) it.addProperty("query", query)
         // click and clickDefault are written only when exactly 1; any other value omits them.
-        if (click == 1) it.q("click", 1)
-        if (clickDefault == 1) it.q("clickDefault", 1)
+        if (click == 1) it.addProperty("click", 1)
+        if (clickDefault == 1) it.addProperty("clickDefault", 1)
     }
 }

@@ -79,7 +79,7 @@ public class RankingBean {
             TotalBean bean = null;
             try {
                 Gson gson = new Gson();
-                bean = gson.i(gson.r(total), TotalBean.class);
+                bean = gson.fromJson(gson.toJson(total), TotalBean.class);
                 if(bean == null){
                     return ("");
                 }

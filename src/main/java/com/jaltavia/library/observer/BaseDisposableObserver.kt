@@ -1,6 +1,6 @@
 package com.jaltavia.library.observer
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -10,28 +10,28 @@ import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.ErrorResultBean
 import com.jaltavia.library.network.repository.BaseRepository
 
-import io.reactivex.observers.c
+import io.reactivex.observers.DisposableObserver
 
 import java.io.IOException
 
 import retrofit2.HttpException
 
-typealias LoadState = androidx.lifecycle.s<State>
+typealias LoadState = androidx.lifecycle.MutableLiveData<State>
 
 /**
  * Maps each event to liveData and loadState; a null liveData or loadState drops that side of the
  * update.
  */
 open class BaseDisposableObserver<T>(
-    val liveData: s<T>?,
+    val liveData: MutableLiveData<T>?,
     val loadState: LoadState?,
     val repository: BaseRepository? = null,
     val isLoading: Boolean? = true,
     val isIgnoreError: Boolean? = false
-) : c<T>() {
+) : DisposableObserver<T>() {
 
 
-    override fun onNext(t: T?) {
+    override fun onNext(t: T & Any) {
         if (t != null) {
             liveData?.postValue(t)
             loadState?.postValue(State(StateType.SUCCESS))
@@ -64,12 +64,12 @@ open class BaseDisposableObserver<T>(
                     // Parse the error body into an ErrorResultBean
                     val errorResultBean = errorBody.let {
                         val gson = Gson()
-                        gson.i(it, ErrorResultBean::class.java)
+                        gson.fromJson(it, ErrorResultBean::class.java)
                     }
                     errorResultBean?.let {
                         // isBackLogin picks LOGOUT over ERROR so the UI can send the user back to
                         // log in.
-                        if (it.isBackLogin())
+                        if (it.isBackLogin)
                             loadState?.postValue(
                                 State(
                                     StateType.LOGOUT,

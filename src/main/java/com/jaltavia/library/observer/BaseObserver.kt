@@ -1,6 +1,6 @@
 package com.jaltavia.library.observer
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -11,8 +11,8 @@ import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.ErrorResultBean
 import com.jaltavia.library.network.repository.BaseRepository
 
-import io.reactivex.disposables.b
-import io.reactivex.r
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 import java.io.IOException
 import java.net.ConnectException
@@ -24,15 +24,15 @@ import retrofit2.HttpException
  * Same mapping as BaseDisposableObserver, but also registers its subscription with the repository.
  */
 open class BaseObserver<T>(
-    val liveData: s<T>?,
+    private val liveData: MutableLiveData<T>?,
     val loadState: LoadState?,
-    val repository: BaseRepository? = null,
+    private val repository: BaseRepository? = null,
     val isLoading: Boolean? = true,
     val isIgnoreError: Boolean? = false
 
-) : r<T> {
+) : Observer<T> {
 
-    override fun onSubscribe(d: b) {
+    override fun onSubscribe(d: Disposable) {
 
         // Throws if isLoading is passed as null; with true, LOADING is posted before any result.
         if (isLoading!!) {
@@ -48,7 +48,7 @@ open class BaseObserver<T>(
 
     }
 
-    override fun onNext(t: T?) {
+    override fun onNext(t: T & Any) {
         if (t != null) {
             liveData?.postValue(t)
             loadState?.postValue(State(StateType.SUCCESS))
@@ -80,11 +80,11 @@ open class BaseObserver<T>(
                     // Parse the error body into an ErrorResultBean
                     val errorResultBean = errorBody.let {
                         val gson = Gson()
-                        gson.i(it, ErrorResultBean::class.java)
+                        gson.fromJson(it, ErrorResultBean::class.java)
                     }
 
                     errorResultBean?.let {
-                        if (it.isBackLogin())
+                        if (it.isBackLogin)
                             loadState?.postValue(
                                 State(
                                     StateType.LOGOUT,

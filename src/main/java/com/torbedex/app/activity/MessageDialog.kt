@@ -10,7 +10,7 @@ import com.jaltavia.library.model.ErrorBean
 import com.torbedex.app.R
 import com.torbedex.app.base.BasicDialogFragment
 import com.torbedex.app.base.Size
-import com.torbedex.app.common.extension.clickWithDebounce
+import com.torbedex.app.common.extension.setDebouncedClickListener
 import timber.log.Timber
 
 /**
@@ -19,7 +19,7 @@ import timber.log.Timber
 
 class MessageDialog(val error: ErrorBean? = null) : BasicDialogFragment() {
 
-    override val size: Size get() = Size.medium
+    override fun getDialogSize(): Size = Size.medium
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -36,8 +36,8 @@ class MessageDialog(val error: ErrorBean? = null) : BasicDialogFragment() {
     private fun setupView(view: View) {
         // Views are looked up through requireView(), so this must run after the view exists, as it
         // does from onViewCreated.
-        initDialogLayout(requireView().findViewById<ViewGroup>(R.id.rl_dialog))
-        requireView().findViewById<View>(R.id.btnConfirm).clickWithDebounce {
+        addCloseButton(requireView().findViewById<ViewGroup>(R.id.rl_dialog))
+        requireView().findViewById<View>(R.id.btnConfirm).setDebouncedClickListener {
             dismissDialog()
         }
 

@@ -9,7 +9,7 @@ import com.torbedex.app.R
 import com.torbedex.app.activity.view.IndexActivity
 import com.torbedex.app.base.BasicDialogFragment
 import com.torbedex.app.base.Size
-import com.torbedex.app.common.extension.clickWithDebounce
+import com.torbedex.app.common.extension.setDebouncedClickListener
 
 /**
  * 消息弹窗
@@ -17,7 +17,7 @@ import com.torbedex.app.common.extension.clickWithDebounce
 
 class NetErrorDialog : BasicDialogFragment() {
 
-    override val size: Size get() = Size.medium
+    override fun getDialogSize(): Size = Size.medium
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +32,7 @@ class NetErrorDialog : BasicDialogFragment() {
      * 初始化控件
      */
     private fun setupView(view: View) {
-        requireView().findViewById<View>(R.id.btnConfirm).clickWithDebounce {
+        requireView().findViewById<View>(R.id.btnConfirm).setDebouncedClickListener {
             dismissDialog()
             // Dismissing first and then calling onPwaReady(true) reloads getUrl() and re-adds the
             // web fragment that showError removed.

@@ -9,7 +9,7 @@ import com.torbedex.app.R
 import com.torbedex.app.activity.view.IndexActivity
 import com.torbedex.app.base.BasicDialogFragment
 import com.torbedex.app.base.Size
-import com.torbedex.app.common.extension.clickWithDebounce
+import com.torbedex.app.common.extension.setDebouncedClickListener
 
 /**
  * 消息弹窗
@@ -17,7 +17,7 @@ import com.torbedex.app.common.extension.clickWithDebounce
 
 class WebErrorDialog(private val code: String = "") : BasicDialogFragment() {
 
-    override val size: Size get() = Size.medium
+    override fun getDialogSize(): Size = Size.medium
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -34,7 +34,7 @@ class WebErrorDialog(private val code: String = "") : BasicDialogFragment() {
     private fun setupView(view: View) {
         // Retry dismisses this dialog, then reloads the page and re-adds the web fragment through
         // the host.
-        requireView().findViewById<View>(R.id.btnConfirm).clickWithDebounce {
+        requireView().findViewById<View>(R.id.btnConfirm).setDebouncedClickListener {
             dismissDialog()
             getHostActivity<IndexActivity>()?.onPwaReady(true)
         }
@@ -59,7 +59,7 @@ class WebErrorDialog(private val code: String = "") : BasicDialogFragment() {
             requireView().findViewById<TextView>(R.id.tvMessage).text =
                 activity?.getString(com.th1games.oze.R.string.web_error_gosite_describe)
             requireView().findViewById<Button>(R.id.btnWebsite).visibility = View.VISIBLE
-            requireView().findViewById<View>(R.id.btnWebsite).clickWithDebounce {
+            requireView().findViewById<View>(R.id.btnWebsite).setDebouncedClickListener {
                 getHostActivity<IndexActivity>()?.openInBrowser()
             }
         }

@@ -15,8 +15,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.torbedex.app.activity.view.IndexActivity
 import com.torbedex.app.common.extension.setDebouncedClickListener
+import com.jaltavia.library.base.BaseActivity
 import com.th1games.oze.R
-import l.a.a
+import timber.log.Timber
 
 abstract class BasicDialogFragment: DialogFragment() {
 
@@ -115,20 +116,20 @@ abstract class BasicDialogFragment: DialogFragment() {
         setCancelable(cancelable)
     }
 
-    fun dismissQuietly() {
+    fun dismissDialog() {
         dismissAllowingStateLoss()
     }
 
-    open fun showSafely(fragmentManager: FragmentManager) {
+    open fun showDialog(fragmentManager: FragmentManager) {
         val activity = BaseApplication.instance.indexActivity
 
         if (activity != null && !activity.isGameStarted()) {
             try {
-                super.show(fragmentManager, activity.fragmentTag())
+                super.show(fragmentManager, TAG)
                 dialog?.window?.setFlags(8, 8)
 
             } catch (e: Exception) {
-                a.c("Base").a("💔show ${e.message}")
+                Timber.tag("Base").d("💔show ${e.message}")
             }
         }
 
@@ -138,7 +139,7 @@ abstract class BasicDialogFragment: DialogFragment() {
                 dialog?.window?.setFlags(8, 8)
 
             } catch (e: Exception) {
-                a.c("Base").a("💔show ${e.message}")
+                Timber.tag("Base").d("💔show ${e.message}")
             }
         }
 
@@ -194,6 +195,8 @@ abstract class BasicDialogFragment: DialogFragment() {
     }
 
     private fun onViewReady(view: View) {}
+
+    inline fun <reified T> getHostActivity(): T? = activity as? T
 
     open fun addCloseButton(parentLayout: ViewGroup) {
         val closeBtn = Button(getContext())

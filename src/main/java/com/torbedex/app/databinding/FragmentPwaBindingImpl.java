@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
 
 import com.torbedex.app.activity.viewmodel.PwaViewModel;
 import com.torbedex.app.utils.BindingUtils;
@@ -56,7 +56,7 @@ public class FragmentPwaBindingImpl extends FragmentPwaBinding  {
     invalidateAll();
   }
 
-  private boolean onChangeViewModelOverlayVisible(s<Boolean> viewModelOverlayVisible, int fieldId) {
+  private boolean onChangeViewModelOverlayVisible(MutableLiveData<Boolean> viewModelOverlayVisible, int fieldId) {
     // Field id 0 means the whole observed value changed, which is the only change that marks it
     // dirty.
     if (fieldId == 0) {
@@ -68,7 +68,7 @@ public class FragmentPwaBindingImpl extends FragmentPwaBinding  {
     return false;
   }
 
-  private boolean onChangeViewModelWebViewState(s<Boolean> viewModelWebViewState, int fieldId) {
+  private boolean onChangeViewModelWebViewState(MutableLiveData<Boolean> viewModelWebViewState, int fieldId) {
     if (fieldId == 0) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
@@ -191,9 +191,9 @@ public class FragmentPwaBindingImpl extends FragmentPwaBinding  {
     // Local field ids follow the registration slots used in executeBindings.
     switch (localFieldId) {
       case 0 :
-        return onChangeViewModelWebViewState((s<Boolean>) object, fieldId);
+        return onChangeViewModelWebViewState((MutableLiveData<Boolean>) object, fieldId);
       case 1 :
-        return onChangeViewModelOverlayVisible((s<Boolean>) object, fieldId);
+        return onChangeViewModelOverlayVisible((MutableLiveData<Boolean>) object, fieldId);
     }
     return false;
   }

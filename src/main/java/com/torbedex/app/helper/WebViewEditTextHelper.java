@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Resizes the first child of the activity content so web input fields stay above the soft
@@ -49,20 +49,20 @@ public class WebViewEditTextHelper {
     // Shrinks the content view while the soft keyboard covers more than a quarter of the root view
     private void onGlobalLayout() {
         int usableHeightNow = computeUsableHeight();
-        a.c("FSHelper").a("\ud83d\udcd0usableHeightNow : %s", usableHeightNow);
+        Timber.tag("FSHelper").d("\ud83d\udcd0usableHeightNow : %s", usableHeightNow);
         // Runs only when the visible height changes, because requestLayout below fires the
         // listener again.
         if (usableHeightNow != lastUsableHeight) {
             int rootViewHeight = contentView.getRootView().getHeight();
             int heightDifference = rootViewHeight - usableHeightNow;
-            a.c("FSHelper").a("\u2702\ufe0fdiff : %s" , heightDifference);
+            Timber.tag("FSHelper").d("\u2702\ufe0fdiff : %s" , heightDifference);
             // With a 2000px root and bottom 1200, the difference of 800 exceeds 500, so the height
             // becomes 1200.
             if (heightDifference > (rootViewHeight / 4)) {
-                a.c("FSHelper").a("\u2b06\u2b06\u2b06 \ufe0fkeyboard visible");
+                Timber.tag("FSHelper").d("\u2b06\u2b06\u2b06 \ufe0fkeyboard visible");
                 contentLayoutParams.height = rootViewHeight - heightDifference;
             } else {
-                a.c("FSHelper").a("\u2b07\u2b07\u2b07 \ufe0fkeyboard hidden");
+                Timber.tag("FSHelper").d("\u2b07\u2b07\u2b07 \ufe0fkeyboard hidden");
                 // A smaller difference is taken as no keyboard and restores the full root height.
                 contentLayoutParams.height = rootViewHeight;
             }

@@ -49,7 +49,7 @@ import java.util.Date
 
 import kotlin.text.Regex
 
-import l.a.a
+import timber.log.Timber
 
 class WebViewHelper(parent: PwaFragment) {
     private val versionTag = "th1games_v${AppTool.getVersionName()}"
@@ -66,14 +66,14 @@ class WebViewHelper(parent: PwaFragment) {
     val chromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
-            // Only full progress clears readyState and dismisses the loading dialog; partial
+            // Only full progress clears webViewState and dismisses the loading dialog; partial
             // values are just logged.
             if (newProgress == 100) {
-                a.c("DEBUG").a("\u2b55onProgressChanged")
-                pwaFragment?.mViewModel?.readyState?.value = false
-                pwaFragment?.mActivity?.dismissDialog()
+                Timber.tag("DEBUG").d("\u2b55onProgressChanged")
+                pwaFragment?.mViewModel?.webViewState?.value = false
+                pwaFragment?.indexActivity?.dismissDialog()
             } else {
-                a.c("DEBUG").a("\u274conProgressChanged $newProgress")
+                Timber.tag("DEBUG").d("\u274conProgressChanged $newProgress")
             }
         }
 
@@ -210,7 +210,7 @@ class WebViewHelper(parent: PwaFragment) {
             userGesture: Boolean,
             message: Message?
         ): Boolean {
-            pwaFragment?.mActivity?.apply {
+            pwaFragment?.indexActivity?.apply {
                 // The popup WebView is never attached to a view; urlClient consumes its first
                 // navigation and routes it elsewhere.
                 val top = WebView(this)
@@ -231,9 +231,9 @@ class WebViewHelper(parent: PwaFragment) {
     val urlClient: WebViewClient = object : WebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            val type = ContainsUtils.instance.classifyNewWindowUrl(url)
+            val type = ContainsUtils.classifyNewWindowUrl(url)
             when (type) {
-                6 -> pwaFragment?.openUrlPage(url)
+                6 -> pwaFragment?.share(url)
                 else -> {
                     pwaFragment?.requireActivity()?.openInExternalBrowser(url)
                 }
@@ -248,15 +248,15 @@ class WebViewHelper(parent: PwaFragment) {
             // onPageFinished can fire before progress reaches 100; the bridge is finished only at
             // 100, and a bridge failure is logged rather than thrown.
             if (view.progress == 100) {
-                a.c("DEBUG").a("\u2b55onPageFinished")
-                DataReportUtils.instance.stopTrace(PerformanceType.open_app)
+                Timber.tag("DEBUG").d("\u2b55onPageFinished")
+                DataReportUtils.stopTrace(PerformanceType.open_app)
                 try {
                     bridgeClient.onPageFinished(view, url)
                 } catch (ex: Exception) {
-                    a.c("DEBUG").a("\u274emBridgeWebViewClient onPageFinish Fail")
+                    Timber.tag("DEBUG").d("\u274emBridgeWebViewClient onPageFinish Fail")
                 }
             } else {
-                a.c("DEBUG").a("\u274eonPageFinished")
+                Timber.tag("DEBUG").d("\u274eonPageFinished")
             }
         }
 
@@ -269,14 +269,14 @@ class WebViewHelper(parent: PwaFragment) {
             request: WebResourceRequest?,
             error: WebResourceError
         ) {
-            a.c("DEBUG").a("onReceivedError ❎${error.errorCode} ${request?.url}")
+            Timber.tag("DEBUG").d("onReceivedError ❎${error.errorCode} ${request?.url}")
             request?.url?.let {
                 // -2 is ERROR_HOST_LOOKUP; it is reported only when it hits the activity's main
                 // URL, so subresource lookup failures are ignored.
                 if (error.errorCode == -2) {
-                    pwaFragment?.mActivity?.url?.let { defaultUrl ->
+                    pwaFragment?.indexActivity?.cachedUrl?.let { defaultUrl ->
                         if (it.toString() == defaultUrl) {
-                            pwaFragment?.mActivity?.onWebError(error.errorCode)
+                            pwaFragment?.indexActivity?.onWebError(error.errorCode)
                         }
                     }
                 }
@@ -289,14 +289,14 @@ class WebViewHelper(parent: PwaFragment) {
             request: WebResourceRequest?,
             errorResponse: WebResourceResponse?
         ) {
-            a.c("DEBUG").a("onReceivedHttpError ❎${errorResponse?.statusCode} ${request?.url}")
+            Timber.tag("DEBUG").d("onReceivedHttpError ❎${errorResponse?.statusCode} ${request?.url}")
             request?.url?.let {
                 // A failure on the main URL is reported with its status code, or 0 when there is
                 // no response; other URLs go through classification.
-                if (it.toString() == pwaFragment?.mActivity?.url) {
-                    pwaFragment?.mActivity?.onWebError(errorResponse?.statusCode ?: 0)
+                if (it.toString() == pwaFragment?.indexActivity?.cachedUrl) {
+                    pwaFragment?.indexActivity?.onWebError(errorResponse?.statusCode ?: 0)
                 } else {
-                    when (ContainsUtils.instance.classifyHttpError(request)) {
+                    when (ContainsUtils.classifyHttpError(request)) {
                         4 -> pwaFragment?.agentWeb?.back()
                         2 -> pwaFragment?.endGame()
                         else -> {}
@@ -306,8 +306,8 @@ class WebViewHelper(parent: PwaFragment) {
         }
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-            a.c("onReceivedSslError").a("${error.url} ${error.certificate}")
-            DataReportUtils.instance.logEvent(
+            Timber.tag("onReceivedSslError").d("${error.url} ${error.certificate}")
+            DataReportUtils.logEvent(
                 LogEventType.ssl_certificate_error.name, LogEventData("URL", error.url.toString()),
                 LogEventData("CERTIFICATE", error.certificate.toString())
             )
@@ -319,15 +319,15 @@ class WebViewHelper(parent: PwaFragment) {
         @TargetApi(21)
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
             var response: WebResourceResponse? = null
-            val type = ContainsUtils.instance.classifyInterceptedRequest(request)
+            val type = ContainsUtils.classifyInterceptedRequest(request)
             when (type) {
                 0 -> {
                     // A cached response is served only when a game option is cached; otherwise the
                     // request goes to the network.
-                    PwaFragment.cachedGameOption()?.let {
-                        a.c("H5Cache").a("\u2b55shouldInterceptRequest: url = ${request.url}")
+                    PwaFragment.getGameOptionData()?.let {
+                        Timber.tag("H5Cache").d("\u2b55shouldInterceptRequest: url = ${request.url}")
                         response = WebViewUtil.getCachedResponse(
-                            pwaFragment?.mActivity,
+                            pwaFragment?.indexActivity,
                             request.url.toString(),
                             it.providerId,
                             it.gameId
@@ -337,16 +337,16 @@ class WebViewHelper(parent: PwaFragment) {
                 2 -> pwaFragment?.startGame(request.url)
                 3 -> pwaFragment?.endGame()
 
-                7 -> pwaFragment?.mActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                7 -> pwaFragment?.indexActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 8 -> {
                     // An empty value overwrites the cookie; flush writes it to storage before the
                     // sign-out steps that follow.
-                    CookieManager.getInstance().setCookie(ApiConfig.baseUrl, "cuora_OZE=;")
+                    CookieManager.getInstance().setCookie(ApiConfig.BASE_URL, "cuora_OZE=;")
                     CookieManager.getInstance().flush()
                     ZaloSDK.Instance.unauthenticate()
                     SharedHelper.saveAccountJson("")
                 }
-                1020 -> pwaFragment?.mActivity?.onWebError(1020)
+                1020 -> pwaFragment?.indexActivity?.onWebError(1020)
             }
             if (request.requestHeaders != null) {
                 // Any intercepted request carrying Authorization hands its token to the fragment,
@@ -367,7 +367,7 @@ class WebViewHelper(parent: PwaFragment) {
             view: WebView,
             request: WebResourceRequest
         ): Boolean {
-            val type = ContainsUtils.instance.classifyOverrideUrl(request)
+            val type = ContainsUtils.classifyOverrideUrl(request)
             return when (type) {
                 1 -> {
                     pwaFragment?.loginWithMode(LoginMode.Zalo)
@@ -378,9 +378,9 @@ class WebViewHelper(parent: PwaFragment) {
                     true
                 }
                 else -> {
-                    // reloadState is set to whether the URL is external before the bridge decides
+                    // overlayVisible is set to whether the URL is external before the bridge decides
                     // on the navigation.
-                    pwaFragment?.mViewModel?.reloadState?.value = request.url.toString().isNotInternalUrl()
+                    pwaFragment?.mViewModel?.overlayVisible?.value = isNotInternalUrl(request.url.toString())
                     // The request overload of shouldOverrideUrlLoading exists from API 24; older
                     // versions get the URL string.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

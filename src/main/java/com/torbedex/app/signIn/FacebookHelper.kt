@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.jaltavia.library.model.LoginResultBean
 import com.jaltavia.library.model.UserInfoData
 import com.torbedex.app.constants.LoginMode
-import l.a.a
+import timber.log.Timber
 import org.json.JSONObject
 
 class FacebookHelper {
@@ -37,7 +37,7 @@ class FacebookHelper {
         this.signInResponse = signInResponse
         this.callback = object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
-                a.c(tag).a("Facebook Login Success ！！ accessToken -> ${loginResult.accessToken}")
+                Timber.tag(tag).d("Facebook Login Success ！！ accessToken -> ${loginResult.accessToken}")
                 requestProfile(loginResult.accessToken)
             }
             override fun onCancel() {
@@ -60,7 +60,7 @@ class FacebookHelper {
     fun checkCurrentToken() {
         val currentToken = AccessToken.getCurrentAccessToken()
         if (currentToken != null) {
-            a.c(tag).a("getCurrentAccessToken:${true}")
+            Timber.tag(tag).d("getCurrentAccessToken:${true}")
             requestProfile(currentToken)
         }else
             signInResponse?.onSignInFailed()
@@ -74,7 +74,7 @@ class FacebookHelper {
         this.callbackManager?.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun logIn(mContext: Activity?) {
+    fun logIn(mContext: Activity) {
         loginManager?.logInWithReadPermissions(mContext, listOf("public_profile", "user_friends", "email"))
     }
 
@@ -98,7 +98,7 @@ class FacebookHelper {
      * 解析获取到的string字符串
      */
     private fun onProfileResponse(accessToken: AccessToken, jsonObject: JSONObject?, graphResponse: GraphResponse?) {
-        a.c(tag).a("getUserProfile：$graphResponse")
+        Timber.tag(tag).d("getUserProfile：$graphResponse")
         // Any parse failure is only printed. Neither success nor failure reaches signInResponse,
         // so the caller gets no callback.
         try {

@@ -15,7 +15,7 @@ import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Timer
 import java.util.TimerTask
-import l.a.a
+import timber.log.Timber
 import org.json.JSONObject
 
 class ZaloHelper {
@@ -37,13 +37,13 @@ class ZaloHelper {
         generatePkce()
         this.listener = object : OAuthCompleteListener(){
             override fun onAuthenError(errorResponse: ErrorResponse?) {
-                a.c(TAG).a("ZaloSDK" + " , errorResponse = " + errorResponse?.errorCode + "  " + errorResponse?.errorMsg + " " + errorResponse?.errorReason + " " + errorResponse?.errorDescription)
+                Timber.tag(TAG).d("ZaloSDK" + " , errorResponse = " + errorResponse?.errorCode + "  " + errorResponse?.errorMsg + " " + errorResponse?.errorReason + " " + errorResponse?.errorDescription)
                 getSignInResponse()?.onSignInFailed()
             }
 
             override fun onGetOAuthComplete(response: OauthResponse?) {
                 // The auth code itself is not written to the log
-                a.c(TAG).a("ZaloSDK" + " , onGetOAuthComplete AUTH CODE = " + (if (response?.oauthCode.isNullOrEmpty()) response?.oauthCode else "***"))
+                Timber.tag(TAG).d("ZaloSDK" + " , onGetOAuthComplete AUTH CODE = " + (if (response?.oauthCode.isNullOrEmpty()) response?.oauthCode else "***"))
                 var hasAuth = false
                 if ((response?.oauthCode!==null) && (response?.oauthCode!="")) {
                     hasAuth = true
@@ -125,9 +125,9 @@ class ZaloHelper {
         // optString returns an empty string for a missing key, so the emptiness check does the
         // real work.
         if (accessToken == null || accessToken.isEmpty()) {
-            a.c(TAG).a("getAccessTokenByOAuthCode accessToken Error")
+            Timber.tag(TAG).d("getAccessTokenByOAuthCode accessToken Error")
         }else{
-            a.c(TAG).a("getAccessTokenByOAuthCode OK")
+            Timber.tag(TAG).d("getAccessTokenByOAuthCode OK")
             // The refresh token is stored even when empty, since optString yields an empty string
             // when the key is absent.
             SharedHelper.setRefreshToken(refreshToken)

@@ -17,10 +17,10 @@ object CheckAppExist {
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 pInfo = context.packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
-                l.a.a.a(pInfo.toString())
+                timber.log.Timber.d(pInfo.toString())
                 installed = true
             } catch (e: PackageManager.NameNotFoundException) {
-                l.a.a.a(e.toString())
+                timber.log.Timber.d(e.toString())
             }
 
         }

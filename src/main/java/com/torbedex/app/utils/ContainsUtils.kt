@@ -12,7 +12,7 @@ object ContainsUtils {
 
     // Returns the page-state code matched by the request's URL, or 0 when nothing matches.
     fun classifyInterceptedRequest(request: WebResourceRequest): Int {
-        l.a.a.c("DEBUG").a("\u2B55" + "shouldInterceptRequest: url = " + request.url + " header = " + request.requestHeaders)
+        timber.log.Timber.tag("DEBUG").d("\u2B55" + "shouldInterceptRequest: url = " + request.url + " header = " + request.requestHeaders)
         // Order matters: the first matching branch wins, so a URL containing both the game-play
         // and lobby patterns yields 2, never 7.
         return when {
@@ -28,7 +28,7 @@ object ContainsUtils {
     }
 
     fun classifyNewWindowUrl(url: String): Int {
-        l.a.a.c("DEBUG").a("\u2B55" + "onCreateWindow: url = $url")
+        timber.log.Timber.tag("DEBUG").d("\u2B55" + "onCreateWindow: url = $url")
         return when {
             // Both substrings must appear, so a mobile Facebook URL without "share" returns 0.
             url.contains(getUrlPatterns().getMFacebookDomain()) && url.contains("share") -> 6
@@ -37,8 +37,8 @@ object ContainsUtils {
     }
 
     fun classifyOverrideUrl(request: WebResourceRequest): Int {
-        l.a.a.c("DEBUG")
-            .a("\u2B55\uFE0F" + "shouldOverrideUrlLoading: url = " + request.url + " header = " + request.requestHeaders)
+        timber.log.Timber.tag("DEBUG")
+            .d("\u2B55\uFE0F" + "shouldOverrideUrlLoading: url = " + request.url + " header = " + request.requestHeaders)
         return when {
             // The callback pattern is tested before the login pattern, so a URL holding both
             // yields 4.
@@ -54,7 +54,7 @@ object ContainsUtils {
      * returns 0.
      */
     fun classifyHttpError(request: WebResourceRequest): Int {
-        l.a.a.c("DEBUG").a("\u2B55" + "onReceivedHttpError: url = " + request.url + " header = " + request.requestHeaders)
+        timber.log.Timber.tag("DEBUG").d("\u2B55" + "onReceivedHttpError: url = " + request.url + " header = " + request.requestHeaders)
         return when {
             request.url?.toString()?.contains(getUrlPatterns().getGamePlay()) == true -> 2
             request.url?.toString()?.contains(getUrlPatterns().getFacebookCallback()) == true -> 4

@@ -4,9 +4,9 @@ import android.app.Application
 import android.os.Bundle
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.google.firebase.perf.FirebasePerformance
-import com.google.firebase.perf.ktx.performance
+import com.google.firebase.perf.performance
 import com.google.firebase.perf.metrics.Trace
 import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.GameOptionData
@@ -71,7 +71,7 @@ object DataReportUtils {
 
     fun startTrace(type: PerformanceType, data: GameOptionData? = null) {
         val typeName = type.name
-        l.a.a.c("Performance").a("\u267B\uFE0F" + "traceStart $typeName")
+        timber.log.Timber.tag("Performance").d("\u267B\uFE0F" + "traceStart $typeName")
         // Starting again before a stop closes the running trace marked ABNORMAL, so at most one
         // trace per type is open.
         traces[typeName]?.apply {
@@ -95,7 +95,7 @@ object DataReportUtils {
      */
     fun stopTrace(type: PerformanceType) {
         val typeName = type.name
-        l.a.a.c("Performance").a("\u26D4\uFE0F" + "traceStop $typeName")
+        timber.log.Timber.tag("Performance").d("\u26D4\uFE0F" + "traceStop $typeName")
         traces[typeName]?.apply {
             putAttribute("STATUS", "NORMAL")
             stop()

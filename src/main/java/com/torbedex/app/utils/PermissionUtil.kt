@@ -2,9 +2,9 @@ package com.torbedex.app.utils
 
 import android.content.Context
 
-import com.hjq.permissions.c
-import com.hjq.permissions.d_2
-import com.hjq.permissions.i_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import com.torbedex.app.tool.AppTool
 
 class PermissionUtil private constructor(private val context: Context) {
@@ -29,10 +29,10 @@ class PermissionUtil private constructor(private val context: Context) {
 
         //for camera
         fun requestCameraPermission(context: Context, callback: PermissionCallback) {
-            i_2.l(context).apply {
-                g(arrayOf("android.permission.CAMERA"))
-                h(object : c {
-                    override fun a(permissions: MutableList<String>, allGranted: Boolean) {
+            XXPermissions.with(context).apply {
+                permission(arrayOf("android.permission.CAMERA"))
+                request(object : OnPermissionCallback {
+                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                         if(allGranted){
                             println("XXXX camera\u7372\u53d6\u6b0a\u9650\u6210\u529f")
                         }else{
@@ -41,12 +41,12 @@ class PermissionUtil private constructor(private val context: Context) {
                         callback.onResult(allGranted)
                     }
 
-                    override fun b(permissions: MutableList<String>, neverAskAgain: Boolean) {
+                    override fun onDenied(permissions: MutableList<String>, neverAskAgain: Boolean) {
                         if(neverAskAgain){
                             println("XXXX camera\u88ab\u6c38\u4e45\u62d2\u7d55\u6388\u6b0a\uff0c\u9700\u624b\u52d5\u6388\u4e88\u6b0a\u9650")
                             // After a permanent denial the user is sent to the permission
                             // settings.
-                            i_2.k(context, permissions)
+                            XXPermissions.startPermissionActivity(context, permissions)
                         }else{
                             println("XXXX camera\u7372\u53d6\u6b0a\u9650\u5931\u6557")
                         }
@@ -75,7 +75,7 @@ class PermissionUtil private constructor(private val context: Context) {
                 arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE")
             } else {
                 println("XXXX Android 11 以下版本")
-                d_2.a.a
+                Permission.Group.STORAGE
             }
         }
     }
@@ -85,7 +85,7 @@ class PermissionUtil private constructor(private val context: Context) {
         if (permissions.isNullOrEmpty()) {
             return true
         }
-        return i_2.d(
+        return XXPermissions.isGranted(
             context, *permissions
         ).apply {
             println("XXXX checkPermission, isGranded = $this")
@@ -96,12 +96,12 @@ class PermissionUtil private constructor(private val context: Context) {
         // Asks only when something is both needed and missing; the result is only logged and no
         // caller is told.
         if (!hasPermissions() && !permissions.isNullOrEmpty()) {
-            i_2.l(context).apply {
-                f(*permissions)
-                h(object : c {
+            XXPermissions.with(context).apply {
+                permission(*permissions)
+                request(object : OnPermissionCallback {
                     //授權回調接口
 
-                    override fun a(permissions: MutableList<String>, allGranted: Boolean) {
+                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                         if (allGranted) {
                             println("XXXX 獲取storage read/write權限成功")
                         } else {
@@ -109,10 +109,10 @@ class PermissionUtil private constructor(private val context: Context) {
                         }
                     }
 
-                    override fun b(permissions: MutableList<String>, neverAskAgain: Boolean) {
+                    override fun onDenied(permissions: MutableList<String>, neverAskAgain: Boolean) {
                         if (neverAskAgain) {
                             println("XXXX 被永久拒絕授權，需手動授予權限")
-                            i_2.k(context, permissions)
+                            XXPermissions.startPermissionActivity(context, permissions)
                         } else {
                             println("XXXX 獲取權限失敗")
                         }

@@ -17,7 +17,7 @@ class ShareUtils {
      * Used when share() gets no callback; it records each outcome under the share_dialog event.
      */
     private var mShareCallback = object : FacebookCallback<Sharer.Result> {
-        override fun onSuccess(result: Sharer.Result?) {
+        override fun onSuccess(result: Sharer.Result) {
             DataReportUtils.logEvent(
                 LogEventType.share_dialog.name,
                 LogEventData("STATUS", "SUCCESS")

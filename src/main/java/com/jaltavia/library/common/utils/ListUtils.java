@@ -1,5 +1,7 @@
 package com.jaltavia.library.common.utils;
 
+import com.jaltavia.library.utils.EmptyUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;

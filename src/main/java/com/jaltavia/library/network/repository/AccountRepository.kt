@@ -35,7 +35,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         jsonObject.addProperty("phone", user.phone)
 
 
-        getLibraryApiService().Login(jsonObject)
+        libraryApiService.Login(jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -54,7 +54,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         var jsonObject = JsonParser().parse(Gson().toJson(loginData)).asJsonObject
 
         "💚jsonObject " + jsonObject
-        getLibraryApiService().AppLogin(jsonObject)
+        libraryApiService.AppLogin(jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -70,9 +70,9 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         jsonObject.addProperty("countryCode", user.countryCode)
         jsonObject.addProperty("phone", user.phone)
 
-        getLibraryApiService().Login(jsonObject)
+        libraryApiService.Login(jsonObject)
             .flatMap {
-                getLibraryApiService().GetSelf(it.token)
+                libraryApiService.GetSelf(it.token)
 
             }
             .subscribeOn(Schedulers.io())
@@ -82,7 +82,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
     }
 
     fun getSelf(token: String, liveData: MutableLiveData<UserData>) {
-        getLibraryApiService().GetSelf(token)
+        libraryApiService.GetSelf(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -105,7 +105,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
 
         // The defaults are written back into the passed AccountBean, so the caller sees the
         // changed channel and subchannel afterwards.
-        getLibraryApiService().Register(user.channel, user.subchannel, jsonObject)
+        libraryApiService.Register(user.channel, user.subchannel, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -122,7 +122,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         jsonObject.addProperty("countryCode", countryCode!!)
         jsonObject.addProperty("phone", phone!!)
         "💚jsonObject " + jsonObject
-        getLibraryApiService().UpdateSelf(token, jsonObject)
+        libraryApiService.UpdateSelf(token, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -139,7 +139,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         jsonObject.addProperty("requestId", requestId)
         jsonObject.addProperty("code", code)
         "💚jsonObject " + jsonObject
-        getLibraryApiService().acknowledge(token, jsonObject)
+        libraryApiService.acknowledge(token, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -152,21 +152,21 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         // updateUserPhone uses the same call with countryCode and phone.
         jsonObject.addProperty("nick_name", nickname)
         "💚jsonObject " + jsonObject
-        getLibraryApiService().UpdateSelf(token, jsonObject)
+        libraryApiService.UpdateSelf(token, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     fun getStatementsGame(token: String, liveData: MutableLiveData<List<StatementData>>) {
-        getLibraryApiService().GetStatements(token)
+        libraryApiService.GetStatements(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, true, true))
     }
 
     fun getPaymentInfo(token: String, liveData: MutableLiveData<PaymentInfo>) {
-        getLibraryApiService().GetPaymentInfo(token)
+        libraryApiService.GetPaymentInfo(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -176,7 +176,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         val jsonObject = JsonObject()
         jsonObject.addProperty("exchangeType", exchangeType)
         "💚jsonObject " + jsonObject
-        getLibraryApiService().ConvertFreeCredit(token, jsonObject)
+        libraryApiService.ConvertFreeCredit(token, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, true, true))
@@ -185,7 +185,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
     fun getConfig(liveData: MutableLiveData<ConfigBean>) {
         // The app secret is sent with the config request, and the reply holds the config as a
         // Base64 string in resultValue.
-        getLibraryApiService().GetConfig(JaltaviaLibrary.APPSECRET)
+        libraryApiService.GetConfig(JaltaviaLibrary.APPSECRET)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { base64ConfigDecode ->
@@ -210,7 +210,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         "💚jsonObject " + jsonObject
         // The request ID and number are sent to reset, and the reply is a VerificationBean like
         // the one from verify.
-        getLibraryApiService().reset(token, jsonObject)
+        libraryApiService.reset(token, jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
@@ -218,7 +218,7 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
     }
 
     fun verify(token: String, liveData: MutableLiveData<VerificationBean>) {
-        getLibraryApiService().verify(token)
+        libraryApiService.verify(token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))

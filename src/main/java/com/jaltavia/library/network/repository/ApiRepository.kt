@@ -22,7 +22,7 @@ abstract class ApiRepository : BaseRepository() {
      * Created on first use and then reused for every call made through this repository instance.
      */
     protected val libraryApiService: LibraryApiService by lazy {
-        RetrofitFactory.getInstance().create(LibraryApiService::class.java)
+        RetrofitFactory.instance.create(LibraryApiService::class.java)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jaltavia.library.network.repository
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.model.BankData
@@ -10,7 +10,7 @@ import com.jaltavia.library.observer.BaseObserver
 /**
  * Gives BaseObserver a null LiveData and writes results to its own liveData instead.
  */
-class BankObserver(private val liveData: s<BankData>, private val repository: PaymentRepository, loadState: s<State>) :
+class BankObserver(private val liveData: MutableLiveData<BankData>, private val repository: PaymentRepository, loadState: MutableLiveData<State>) :
     BaseObserver<BankData>(null, loadState, repository) {
     override fun onNext(response: BankData) {
         liveData.value = response

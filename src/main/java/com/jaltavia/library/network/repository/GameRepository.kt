@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Every call here passes silent = true and isList = false to the observer.
+ * Every call here passes isIgnoreError = true and isLoading = false to the observer.
  */
 class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
     /**
@@ -32,7 +32,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -46,7 +46,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -71,7 +71,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -96,7 +96,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -137,7 +137,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -147,7 +147,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -201,7 +201,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -218,7 +218,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 
@@ -233,7 +233,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                BaseObserver(liveData, loadState, this, isList = false, silent = true)
+                BaseObserver(liveData, loadState, this, isLoading = false, isIgnoreError = true)
             )
     }
 

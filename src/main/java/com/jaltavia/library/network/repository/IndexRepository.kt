@@ -1,6 +1,6 @@
 package com.jaltavia.library.network.repository
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -20,22 +20,22 @@ import com.jaltavia.library.model.RewardData
 import com.jaltavia.library.model.RewardResultBean
 import com.jaltavia.library.observer.BaseObserver
 
-import io.reactivex.b0.a as b
-import io.reactivex.w.b.a
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Every request here reports progress through the shared loadState passed to each BaseObserver;
  * results go to the LiveData handed to each call.
  */
-class IndexRepository(val loadState: s<State>) : ApiRepository() {
+class IndexRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
     /**
      * 开奖记录
      */
-    fun getRewards(token: String, liveData: s<ListBaseData<RewardData>>) {
-        // Work runs on the scheduler from b.b() and results are delivered on the one from a.a(),
-        // so LiveData values are set on that thread.
-        getLibraryApiService().GetRewards(token).subscribeOn(b.b())
-            .observeOn(a.a())
+    fun getRewards(token: String, liveData: MutableLiveData<ListBaseData<RewardData>>) {
+        // Work runs on the io scheduler and results are delivered on the main thread, so LiveData
+        // values are set on that thread.
+        libraryApiService.GetRewards(token).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, false, true))
     }
 
@@ -44,21 +44,21 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
      */
     fun getActivitiesList(
         token: String,
-        liveData: s<ListBaseData<ActivityData>>
+        liveData: MutableLiveData<ListBaseData<ActivityData>>
     ) {
-        getLibraryApiService().GetActivitiesList(token).subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.GetActivitiesList(token).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, false, true))
     }
 
     /**
      * 首页轮播图
      */
-    fun getFeeds(token: String, liveData: s<FeedData>) {
+    fun getFeeds(token: String, liveData: MutableLiveData<FeedData>) {
         // Feeds need the app secret as well as the user token.
-        getLibraryApiService().GetFeeds(token, JaltaviaLibrary.APPSECRET)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.GetFeeds(token, JaltaviaLibrary.APPSECRET)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, false, true))
     }
 
@@ -68,7 +68,7 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
     fun rewards(
         token: String,
         data: RewardData,
-        liveData: s<BaseData<RewardResultBean>>
+        liveData: MutableLiveData<BaseData<RewardResultBean>>
     ) {
         // If data were null the body would be an empty object; the non-null parameter type means
         // the let block always runs here.
@@ -78,8 +78,8 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
                 addProperty("receiveNo", it.receiveNo)
             }
         }
-        getLibraryApiService().rewards(token, jsonObject).subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.rewards(token, jsonObject).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -92,7 +92,7 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
     ) {
         // Chains two calls: fetch the activity detail, then claim its reward with attended set to
         // "Y".
-        getLibraryApiService().GetActivities(token, activityNo).flatMap {
+        libraryApiService.GetActivities(token, activityNo).flatMap {
             print("it.data.token ${(it.data as ActivityDetailData?)?.activityNo}")
             (it.data as ActivityDetailData?)?.run {
                 val jsonObject = JsonObject().apply {
@@ -100,17 +100,17 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
                     addProperty("receiveNo", receiveNo)
                     addProperty("attended", "Y")
                 }
-                getLibraryApiService().rewards(token, jsonObject)
+                libraryApiService.rewards(token, jsonObject)
             }
-        }.subscribeOn(b.b())
-            .observeOn(a.a())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(null, loadState, this, false))
     }
 
     /**
      * 登陆
      */
-    fun login(user: LoginBean, liveData: s<LoginResponse>) {
+    fun login(user: LoginBean, liveData: MutableLiveData<LoginResponse>) {
         // The account field is sent under the key "username".
         val json = JsonObject().apply {
             addProperty("provider", user.provider)
@@ -119,28 +119,28 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
             addProperty("countryCode", user.countryCode)
             addProperty("phone", user.phone)
         }
-        getLibraryApiService().Login(json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.Login(json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 配置信息
      */
-    fun getConfig(liveData: s<ConfigBean>) {
+    fun getConfig(liveData: MutableLiveData<ConfigBean>) {
         // Config comes back Base64 encoded in resultValue; it is decoded, then parsed into
         // ConfigBean.
-        getLibraryApiService().GetConfig(
+        libraryApiService.GetConfig(
             JaltaviaLibrary.APPSECRET
         )
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { baseResultBean ->
                 val base64 = Base64Coder.fromBase64(baseResultBean.resultValue)
                 // A malformed payload throws inside map and is delivered to the observer as an
                 // error.
-                Gson().i(base64, ConfigBean::class.java)
+                Gson().fromJson(base64, ConfigBean::class.java)
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }
@@ -148,10 +148,10 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
     /**
      * 验证
      */
-    fun checkDeviceToken(token: String, liveData: s<DeviceTokenResult>) {
-        getLibraryApiService().checkDeviceToken(token)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun checkDeviceToken(token: String, liveData: MutableLiveData<DeviceTokenResult>) {
+        libraryApiService.checkDeviceToken(token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -161,14 +161,14 @@ class IndexRepository(val loadState: s<State>) : ApiRepository() {
     fun updateDeviceToken(
         token: String,
         deviceToken: String,
-        deviceTokenResult: s<DeviceTokenResult>? = null
+        deviceTokenResult: MutableLiveData<DeviceTokenResult>? = null
     ) {
         // The device token is sent under the short key "dt".
         val jsonObject = JsonObject().apply {
             addProperty("dt", deviceToken)
         }
-        getLibraryApiService().updateDeviceToken(token, jsonObject).subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.updateDeviceToken(token, jsonObject).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(deviceTokenResult, loadState, this))
     }
 }

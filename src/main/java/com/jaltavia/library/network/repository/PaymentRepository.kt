@@ -2,7 +2,7 @@ package com.jaltavia.library.network.repository
 
 import android.webkit.MimeTypeMap
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -28,16 +28,16 @@ import com.jaltavia.library.model.withdrawBean
 import com.jaltavia.library.model.withdrawResult
 import com.jaltavia.library.observer.BaseObserver
 
-import io.reactivex.k_2
-import io.reactivex.b0.a as b
-import io.reactivex.w.b.a
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
 
-import okhttp3.b0
-import okhttp3.c0
-import okhttp3.g0
-import okhttp3.i0
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Response
 
@@ -45,16 +45,16 @@ import retrofit2.Response
  * Same pattern as IndexRepository: each call subscribes once and reports through loadState and the
  * given LiveData.
  */
-class PaymentRepository(val loadState: s<State>) : ApiRepository() {
+class PaymentRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
 
     /**
      * 查询交易是否成功
      */
 
-    fun checkTransaction(token: String,paymentMethod:String, liveData: s<TransactionBean>) {
-        getLibraryApiService().CheckTransaction(token,paymentMethod)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun checkTransaction(token: String,paymentMethod:String, liveData: MutableLiveData<TransactionBean>) {
+        libraryApiService.CheckTransaction(token,paymentMethod)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -63,12 +63,12 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
      * 加载支付信息
      */
 
-    fun getBank(token: String,method:String,liveData: s<BankData>) {
+    fun getBank(token: String,method:String,liveData: MutableLiveData<BankData>) {
         // zip waits for both requests; if either fails, the combined result fails and no BankData
         // is emitted.
-        k_2.zip(
-            getLibraryApiService().GetPaymentInfo(token),
-            getLibraryApiService().GetBankList(token, method),
+        Observable.zip(
+            libraryApiService.GetPaymentInfo(token),
+            libraryApiService.GetBankList(token, method),
             { paymentInfo, bankList ->
                 val bankItems= arrayListOf<BankItem>()
                 // Own payment banks come first in the list, then the method's bank list, in that
@@ -79,15 +79,15 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
                     bankItems.add(it)
                 }
                 bankList.map {
-                    BankItem(it.name, it.shortName)
+                    BankItem(it.displayName, it.shortName)
                 }.forEach {
                     bankItems.add(it)
                 }
                 // The raw bankInfo is kept alongside the merged display items.
                 BankData(bankItems,paymentInfo.bankInfo)
             }
-        ).subscribeOn(b.b())
-            .observeOn(a.a())
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BankObserver(liveData, this, loadState))
     }
 
@@ -98,10 +98,10 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
      * 加载支付信息
      */
 
-    fun getBankList(token: String,method:String,liveData: s<List<BankBean>>) {
-        getLibraryApiService().GetBankList(token, method)
-                .subscribeOn(b.b())
-                .observeOn(a.a())
+    fun getBankList(token: String,method:String,liveData: MutableLiveData<List<BankBean>>) {
+        libraryApiService.GetBankList(token, method)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -110,75 +110,75 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
      * 获取支付信息
      */
 
-    fun getPaymentInfo(token: String, liveData: s<PaymentInfo>) {
-        getLibraryApiService().GetPaymentInfo(token)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun getPaymentInfo(token: String, liveData: MutableLiveData<PaymentInfo>) {
+        libraryApiService.GetPaymentInfo(token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 充值交易　我自己的银行或三方 参传：method depositBase
      */
-    fun depositThirdPay(token: String, bean: depositBase, liveData: s<payResult>) {
+    fun depositThirdPay(token: String, bean: depositBase, liveData: MutableLiveData<payResult>) {
         // The bean is serialized with Gson and reparsed into a JsonObject so its fields become the
         // request body.
-        val json = JsonParser().a(Gson().r(bean)).f()
-        getLibraryApiService().DepositTransaction(token,bean.method, json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        val json = JsonParser().parse(Gson().toJson(bean)).asJsonObject
+        libraryApiService.DepositTransaction(token,bean.method, json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * loadCard
      */
-    fun depositLoadCard(token: String, bean: loadCardBean, liveData: s<payResult>) {
+    fun depositLoadCard(token: String, bean: loadCardBean, liveData: MutableLiveData<payResult>) {
 
-        val json = JsonParser().a(Gson().r(bean)).f()
+        val json = JsonParser().parse(Gson().toJson(bean)).asJsonObject
 
-        getLibraryApiService().DepositTransaction(
+        libraryApiService.DepositTransaction(
             token,
             bean.method,
             json
         )
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 手动支付或3分支付
      */
-    fun submitManual(token: String, bean: transactionBean, liveData: s<payResult>) {
-        val json = JsonParser().a(Gson().r(bean)).f()
-        getLibraryApiService().DepositTransaction(
+    fun submitManual(token: String, bean: transactionBean, liveData: MutableLiveData<payResult>) {
+        val json = JsonParser().parse(Gson().toJson(bean)).asJsonObject
+        libraryApiService.DepositTransaction(
             token,
             bean.method,
             json
         )
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 上传转账照片
      */
-    fun uploadShip(token: String, filePath: String, liveData: s<String>) {
+    fun uploadShip(token: String, filePath: String, liveData: MutableLiveData<String>) {
         val file = File(filePath)
         val mimeType = getMimeType(file)
         // If the extension has no known MIME type, mimeType.toString() yields the text "null" as
         // the media type.
-        val body = g0.create(
-            b0.d(mimeType.toString()),
+        val body = RequestBody.create(
+            MediaType.parse(mimeType.toString()),
             file
         )
         val part =
-            c0.b.b("slip", file.name, body)
-        getLibraryApiService().UploadShip(token, part)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            MultipartBody.Part.createFormData("slip", file.name, body)
+        libraryApiService.UploadShip(token, part)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UploadShipObserver(liveData, this, loadState))
     }
 
@@ -200,48 +200,48 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
     /**
      * 滚轮改变银行储存
      */
-    fun setting(token: String, code: Int, liveData: s<PaymentInfo>) {
+    fun setting(token: String, code: Int, liveData: MutableLiveData<PaymentInfo>) {
         // The selected code is sent under the key "bonus".
         val json = JsonObject().apply { addProperty("bonus", code) }
-        getLibraryApiService().Setting(token, json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.Setting(token, json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 改变银行信息
      */
-    fun updatePaymentInfo(token: String, bean: BankAccount, liveData: s<BaseResultBean>) {
-        val json = JsonParser().a(Gson().r(bean)).f()
-        getLibraryApiService().UpdatePaymentInfo(
+    fun updatePaymentInfo(token: String, bean: BankAccount, liveData: MutableLiveData<BaseResultBean>) {
+        val json = JsonParser().parse(Gson().toJson(bean)).asJsonObject
+        libraryApiService.UpdatePaymentInfo(
             token,
             json
         )
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 转账交易
      */
-    fun makeTransaction(token: String, paymentMethod: String, data:TransferData, liveData: s<Response<i0>>) {
-        val json = JsonParser().a(Gson().r(data)).f()
-        getLibraryApiService().MakeTransaction(token, paymentMethod,  json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun makeTransaction(token: String, paymentMethod: String, data:TransferData, liveData: MutableLiveData<Response<ResponseBody>>) {
+        val json = JsonParser().parse(Gson().toJson(data)).asJsonObject
+        libraryApiService.MakeTransaction(token, paymentMethod,  json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 转账交易(手动表单)
      */
-    fun makeTransaction2(token: String, paymentMethod: String, data:TransferData, liveData: s<TransactionBean>) {
-        val json = JsonParser().a(Gson().r(data)).f()
-        getLibraryApiService().MakeTransaction2(token, paymentMethod,  json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun makeTransaction2(token: String, paymentMethod: String, data:TransferData, liveData: MutableLiveData<TransactionBean>) {
+        val json = JsonParser().parse(Gson().toJson(data)).asJsonObject
+        libraryApiService.MakeTransaction2(token, paymentMethod,  json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -249,26 +249,26 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
      * 取款
      */
 
-    fun withdrawTransaction(token: String, bean: withdrawBean, liveData: s<withdrawResult>) {
-        val json = JsonParser().a(Gson().r(bean)).f()
+    fun withdrawTransaction(token: String, bean: withdrawBean, liveData: MutableLiveData<withdrawResult>) {
+        val json = JsonParser().parse(Gson().toJson(bean)).asJsonObject
 
-        getLibraryApiService().WithdrawTransaction(
+        libraryApiService.WithdrawTransaction(
             token,
             bean.method,
             json
         )
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
     /**
      * 存取交易规则
      */
-    fun getCurrentWithdrawRule(token: String, liveData: s<WithdrawRulesData>) {
-        getLibraryApiService().GetCurrentWithdrawRule(token)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+    fun getCurrentWithdrawRule(token: String, liveData: MutableLiveData<WithdrawRulesData>) {
+        libraryApiService.GetCurrentWithdrawRule(token)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -280,12 +280,12 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
      */
 
 
-    fun getHistory(token: String, liveData: s<List<history>>) {
+    fun getHistory(token: String, liveData: MutableLiveData<List<history>>) {
         // History is requested for the last 20 days.
         val json = JsonObject().apply { addProperty("returnDays", 20) }
-        getLibraryApiService().GetHistory(token, json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.GetHistory(token, json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
@@ -297,18 +297,18 @@ class PaymentRepository(val loadState: s<State>) : ApiRepository() {
     fun getPaymentDetail(
         token: String,
         transferType: String,
-        liveData: s<List<PaymentDetail>>
+        liveData: MutableLiveData<List<PaymentDetail>>
     ) {
         val json = JsonObject().apply { addProperty("transferType", transferType) }
-        getLibraryApiService().GetPaymentDetail(token, json)
-            .subscribeOn(b.b())
-            .observeOn(a.a())
+        libraryApiService.GetPaymentDetail(token, json)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this))
     }
 
-    fun getPromotion(token: String, liveData: s<PromotionData>) {
-        getLibraryApiService().GetPromotion(token).subscribeOn(b.b())
-            .observeOn(a.a())
+    fun getPromotion(token: String, liveData: MutableLiveData<PromotionData>) {
+        libraryApiService.GetPromotion(token).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BaseObserver(liveData, loadState, this, false, true))
     }
 

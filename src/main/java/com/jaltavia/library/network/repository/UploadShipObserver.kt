@@ -1,6 +1,6 @@
 package com.jaltavia.library.network.repository
 
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.model.ErrorBean
@@ -8,19 +8,19 @@ import com.jaltavia.library.observer.BaseObserver
 
 import java.io.IOException
 
-import okhttp3.i0
+import okhttp3.ResponseBody
 
 import retrofit2.Response
 
 class UploadShipObserver(
-        private val liveData: s<String>,
+        private val liveData: MutableLiveData<String>,
         private val repository: PaymentRepository,
-        achievement: s<State>
-) : BaseObserver<Response<i0>>(null, achievement, repository) {
+        achievement: MutableLiveData<State>
+) : BaseObserver<Response<ResponseBody>>(null, achievement, repository) {
     /**
      * The body can be read only once; string() consumes and closes it.
      */
-    override fun onNext(response: Response<i0>) {
+    override fun onNext(response: Response<ResponseBody>) {
         try {
             // an unsuccessful response carries no body
             liveData.value = response.body()?.string()

@@ -58,8 +58,8 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
         // The URL is built once and then cached; later calls return the cached value even if the
         // channel values change afterwards.
         return url ?: run {
-            val channel = SharedHelper.channel
-            val subChannel = SharedHelper.subChannel
+            val channel = SharedHelper.getChannel()
+            val subChannel = SharedHelper.getSubChannel()
             // Both channel and subChannel must be non-empty to be added; if either one is missing,
             // the bare base URL is used.
             val composedUrl = if (!channel.isNullOrEmpty() && !subChannel.isNullOrEmpty()) {
@@ -105,8 +105,7 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
         super.initView()
         viewModel.navigator = this
         BaseApplication.instance.indexActivity = this
-        // The call is safe-called, so if getInstance returns null, no permissions are requested.
-        PermissionUtil.getInstance(this)?.requestPermissions()
+        PermissionUtil.getOrCreate(this).requestPermissions()
         showSuccess()
         // The web fragment is added before autoSignIn, because a sign-in result leads to
         // onLoginResponse, which loads a URL into that fragment.
@@ -176,7 +175,7 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
         Timber.tag("DEBUG").d("mSiteConfig -> $it")
         // 检查更新
         it?.let {
-            UpdateApp.checkVersion(activity, it)
+            UpdateApp.checkAndUpdate(activity, it)
         }
     }
 
@@ -233,7 +232,7 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
         }
     }
 
-    override fun onSignInFail() {
+    override fun onSignInFailed() {
         Timber.tag("ZaloHelper").d("onSignInFail")
     }
 
@@ -270,7 +269,7 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
     private fun autoSignIn() {
         // Facebook auto sign-in happens only if a session already exists, while Zalo always starts
         // logIn. Other providers are ignored.
-        SharedHelper.account?.let {
+        SharedHelper.getAccount()?.let {
             val mode = it.provider
             if (mode == LoginMode.Facebook.mode) {
                 if (FacebookSdk.isInitialized() && mFbHelper.isLoggedIn()) {

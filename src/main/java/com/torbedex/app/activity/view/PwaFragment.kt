@@ -68,14 +68,14 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
         super.initView()
         mViewModel.navigator = this
         showSuccess()
-        mViewModel.readyState.value = true
+        mViewModel.webViewState.value = true
 
         viewDataBinding.overlayImage.setOnClickListener {
             this.onBackButtonClick(it)
         }
 
         // Load the site URL provided by the host activity
-        indexActivity?.url?.let {
+        indexActivity?.getUrl()?.let {
             loadGameSite(it)
         }
 
@@ -90,7 +90,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
     @SuppressLint("RestrictedApi")
     fun loadGameSite(stringURL: String) {
 
-        l.a.a.c("DEBUG").a("PWA SITE URL\uD83D\uDCDD"+" : $stringURL ")
+        timber.log.Timber.tag("DEBUG").d("PWA SITE URL\uD83D\uDCDD"+" : $stringURL ")
 
         val urlLoader = agentWeb?.urlLoader
         if (urlLoader != null) {
@@ -107,8 +107,8 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
                         )
                     )
                     .closeIndicator()
-                    .setWebChromeClient(webViewHelper.createWebChromeClient())
-                    .setWebViewClient(webViewHelper.createWebViewClient())
+                    .setWebChromeClient(webViewHelper.chromeClient)
+                    .setWebViewClient(webViewHelper.pageClient)
                     .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                     .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
                     .setWebView(createBridgeWebView())
@@ -164,7 +164,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
      * 启动游戏
      */
     fun startGame(url: Uri) {
-        l.a.a.c("DEBUG").a("\uD83C\uDFC6GAME START\uD83C\uDFC6")
+        timber.log.Timber.tag("DEBUG").d("\uD83C\uDFC6GAME START\uD83C\uDFC6")
         val data = GameOptionData(
             0,
             "",
@@ -188,7 +188,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
      * 结束游戏
      */
     fun endGame() {
-        l.a.a.c("DEBUG").a("\uD83C\uDFB2GAME ENDED\uD83C\uDFB2")
+        timber.log.Timber.tag("DEBUG").d("\uD83C\uDFB2GAME ENDED\uD83C\uDFB2")
         gameOptionData = null
         indexActivity?.exitGame()
     }
@@ -225,8 +225,8 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
     private fun handleGetAuth(data: String, handler: CallBackFunction) {
         authRequested = true
         val userToken = SharedHelper.getAccount()
-        val body = if (userToken != null) Gson().r(userToken).toString() else ""
-        l.a.a.c("JS").a("getAuth")
+        val body = if (userToken != null) Gson().toJson(userToken).toString() else ""
+        timber.log.Timber.tag("JS").d("getAuth")
         handler.onCallBack(body)
     }
 
@@ -234,7 +234,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
      * 将账号信息保存到本地
      */
     private fun handleSaveAuth(data: String, handler: CallBackFunction) {
-        l.a.a.c("JS").a("saveAuth")
+        timber.log.Timber.tag("JS").d("saveAuth")
         SharedHelper.saveAccountJson(data)
     }
 
@@ -243,7 +243,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
      */
     private fun handleResetAuth(data: String, handler: CallBackFunction) {
         SharedHelper.saveAccountJson("")
-        l.a.a.c("JS").a("resetAuth $data")
+        timber.log.Timber.tag("JS").d("resetAuth $data")
     }
 
     /**
@@ -285,11 +285,11 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
                 bridgeWebView = context?.let {
                     BridgeWebView(it.getWebViewContext())
                 }
-                webViewHelper.setupWebView(bridgeWebView)
+                webViewHelper.bridgeWebView = bridgeWebView
                 registerBridgeHandlers()
             }
         } catch (e: Exception) {
-            l.a.a.c("DEBUG").a("Failed to load WebView provider: No WebView installed")
+            timber.log.Timber.tag("DEBUG").d("Failed to load WebView provider: No WebView installed")
         }
         if (bridgeWebView == null) {
             indexActivity?.onWebError(99)
@@ -309,7 +309,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
     }
 
     fun saveToken(token: String?) {
-        l.a.a.c("DEBUG").a("\uD83D\uDD10token: ***")
+        timber.log.Timber.tag("DEBUG").d("\uD83D\uDD10token: ***")
         token?.let {
             if (preferencesHelper == null) {
                 context?.let { context ->
@@ -330,12 +330,12 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
                 return
             }
         }
-        indexActivity?.baseContext?.let { showToast(it, "Facebook Error") }
+        indexActivity?.baseContext?.let { it.showToast("Facebook Error") }
     }
 
     override fun loadInitialUrl() {
-        mViewModel.readyState.value = true
-        agentWeb?.urlLoader?.loadUrl(indexActivity?.getCachedUrl())
+        mViewModel.webViewState.value = true
+        agentWeb?.urlLoader?.loadUrl(indexActivity?.cachedUrl)
     }
 
     private fun onBackButtonClick(view: View) {
@@ -383,7 +383,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
     }
 
     override fun reload() {
-        mViewModel.readyState.value = true
+        mViewModel.webViewState.value = true
         agentWeb?.urlLoader?.reload()
     }
 

@@ -7,7 +7,7 @@ import com.facebook.FacebookSdk
 import com.jaltavia.library.model.ConfigBean
 import com.torbedex.app.activity.viewmodel.IndexViewModel
 import com.torbedex.app.base.BaseLifeCycleActivity
-import com.torbedex.app.common.extension.saveConfig
+import com.torbedex.app.common.extension.updateApiConfigFromUrls
 import com.torbedex.app.common.utils.UpdateApp
 import com.torbedex.app.databinding.ActivityIndexBinding
 import com.torbedex.app.helper.SharedHelper
@@ -30,8 +30,8 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
     private val linkListener = object : Branch.BranchReferralInitListener {
         override fun onInitFinished(linkProperties: JSONObject?, error: BranchError?) {
             run {
-                l.a.a.c("BranchSDK").a("\uD83E\uDDE1 linkProperties -> $linkProperties")
-                l.a.a.c("BranchSDK").a("\uD83E\uDDE1 error -> $error")
+                timber.log.Timber.tag("BranchSDK").d("\uD83E\uDDE1 linkProperties -> $linkProperties")
+                timber.log.Timber.tag("BranchSDK").d("\uD83E\uDDE1 error -> $error")
                 // Save the link's channel and subchannel when both are present
                 linkProperties?.apply {
                     val channel = if (this.has("~channel")) {
@@ -40,7 +40,7 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
                         optString("channel")
                     }
                     val subchannel = optString("subchannel")
-                    l.a.a.c("BranchSDK").a("\uD83E\uDDE1channel -> $channel subchannel -> $subchannel")
+                    timber.log.Timber.tag("BranchSDK").d("\uD83E\uDDE1channel -> $channel subchannel -> $subchannel")
                     if (channel.isNotEmpty() && subchannel.isNotEmpty())
                         SharedHelper.saveChannel(channel, subchannel)
                 }
@@ -50,11 +50,11 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
 
     override fun initView() {
         super.initView()
-        DataReportUtils.reportPerformance(PerformanceType.open_app)
+        DataReportUtils.startTrace(PerformanceType.open_app)
         viewModel.fetchConfig()
         showSuccess()
         val tvVersion: TextView = findViewById(R.id.tvVersion)
-        tvVersion.text = "V ${AppTool.getVersion()}"
+        tvVersion.text = "V ${AppTool.getVersionName()}"
     }
 
     override fun initPage() {
@@ -70,12 +70,12 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
         val branch = Branch.sessionBuilder(this)
         branch.withCallback(linkListener)
         branch.withData(intent?.data)
-        branch.a()
+        branch.init()
     }
 
     private fun onConfigLoaded(item: ConfigBean?) {
         item?.let {
-            saveConfig(it)
+            it.updateApiConfigFromUrls()
             it.zaloAppId?.let { appId ->
                 ZaloSDK.Instance.setApplicationID(
                         appId.toLong()
@@ -86,7 +86,7 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
                 FacebookSdk.setApplicationId(appId)
                 FacebookSdk.sdkInitialize(this)
             }
-            val needToUpdate = UpdateApp.checkForUpdate(this, it)
+            val needToUpdate = UpdateApp.checkAndUpdate(this, it)
             if (!needToUpdate) {
                 Handler().postDelayed({
                     openMainScreen()

@@ -13,16 +13,16 @@ import com.torbedex.app.http.ApiConfig
 import com.torbedex.app.utils.DebouncingOnClickListener
 import org.json.JSONObject
 
-fun String.toJsonObjectOrNull(): JSONObject? = try { JSONObject(this) } catch (_: Exception) { null }
+fun String.toJsonObject(): JSONObject? = try { JSONObject(this) } catch (_: Exception) { null }
 
 
-fun buildWebUrl(url: String?): String? {
+fun buildTokenUrl(url: String?): String? {
     val baseAuthority = ApiConfig.PWA_URL
     val fullUrl = "$baseAuthority/?x=$url"
     return if (url == null) null else fullUrl
 }
 
-fun Context.getCompatAppContext(): Context {
+fun Context.getWebViewContext(): Context {
     var ctx = this
     if (Build.VERSION.SDK_INT < 23) {
         ctx = ctx.applicationContext
@@ -65,7 +65,7 @@ fun Context.showToast(message: CharSequence) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
 
-fun isCookieManagerAvailable(): Boolean {
+fun isWebViewAvailable(): Boolean {
     return try {
         CookieManager.getInstance()
         true

@@ -7,35 +7,35 @@ import com.torbedex.app.base.BaseApplication
 import com.torbedex.app.http.ApiConfig
 import com.torbedex.app.tool.AppTool
 import com.th1games.oze.R
-import j.a
-import j.b
 import java.util.regex.Pattern
+import model.UiConfig
+import model.UpdateConfig
 import update.UpdateAppUtils
 
 object UpdateApp {
 
-    private val uiConfig: a = configUpdateAppPopupUi()
-    private val updateConfig: b = configureDownloadStrategy()
+    private val uiConfig: UiConfig = configUpdateAppPopupUi()
+    private val updateConfig: UpdateConfig = configureDownloadStrategy()
 
-    private fun configUpdateAppPopupUi(): a {
-        return a().apply {
-            A("PLENTIFUL")
-            D(R.drawable.login_img_logo_normal)
-            B(R.drawable.btn_img_confirm_normal)
-            C(BaseApplication.instance.getString(R.string.xupdate_lab_update))
-            y(Color.BLACK)
-            z(18f)
-            u(Color.parseColor("#FF505050"))
-            x(BaseApplication.instance.getString(R.string.download))
-            w(BaseApplication.instance.getString(R.string.download))
-            v(BaseApplication.instance.getString(R.string.download_faild))
+    private fun configUpdateAppPopupUi(): UiConfig {
+        return UiConfig().apply {
+            uiType = "PLENTIFUL"
+            updateLogoImgRes = R.drawable.login_img_logo_normal
+            updateBtnBgRes = R.drawable.btn_img_confirm_normal
+            updateBtnText = BaseApplication.instance.getString(R.string.xupdate_lab_update)
+            titleTextColor = Color.BLACK
+            titleTextSize = 18f
+            contentTextColor = Color.parseColor("#FF505050")
+            downloadingToastText = BaseApplication.instance.getString(R.string.download)
+            downloadingBtnText = BaseApplication.instance.getString(R.string.download)
+            downloadFailText = BaseApplication.instance.getString(R.string.download_faild)
         }
     }
 
-    private fun configureDownloadStrategy(): b {
-        return b().apply {
-            o(true)
-            p(true)
+    private fun configureDownloadStrategy(): UpdateConfig {
+        return UpdateConfig().apply {
+            alwaysShowDownLoadDialog = true
+            force = true
         }
     }
 
@@ -60,7 +60,7 @@ object UpdateApp {
      */
     private fun isUpdateAvailable(configBean: ConfigBean): Boolean {
         val newVersion = configBean.version?.android ?: return false
-        val localVersion = AppTool.getVersion()
+        val localVersion = AppTool.getVersionName()
         return isNewerVersion(newVersion, localVersion)
     }
 
@@ -88,7 +88,7 @@ object UpdateApp {
      */
     fun launchUpdateAppUtils(context: Context) {
         println("UpdateApp, Run as UpdateAppUtils 版本")
-        UpdateAppUtils.i(context)
+        UpdateAppUtils.init(context)
     }
 
     /**
@@ -99,13 +99,13 @@ object UpdateApp {
 
         val downloadUrl = "${ApiConfig.apkUrl}OZE_v${version}_release.apk"
 
-        UpdateAppUtils.c().apply {
-            a(downloadUrl)
-            n(String.format(context.getString(R.string.xupdate_lab_update_title), version))
-            m(String.format(context.getString(R.string.xupdate_lab_ready_update), version))
-            l(updateConfig)
-            j(uiConfig)
-            k()
+        UpdateAppUtils.getInstance().apply {
+            apkUrl(downloadUrl)
+            updateTitle(String.format(context.getString(R.string.xupdate_lab_update_title), version))
+            updateContent(String.format(context.getString(R.string.xupdate_lab_ready_update), version))
+            updateConfig(updateConfig)
+            uiConfig(uiConfig)
+            update()
         }
     }
 }

@@ -1,10 +1,10 @@
-package com.akexorcist.localizationactivity.a
+package com.akexorcist.localizationactivity.core
 
 /**
  * Interface definition for a callback to be invoked before and after locale changed
  * Activity must implement this interface to use with LocalizationActivityDelegate
  */
-interface f_2 {
+interface OnLocaleChangedListener {
     /**
      * Called from the delegate before the new locale is applied; BaseActivity leaves both hooks
      * empty.

@@ -1,0 +1,5 @@
+package com.jaltavia.library.model
+
+class BaseData<T> {
+    var data: T? = null
+}

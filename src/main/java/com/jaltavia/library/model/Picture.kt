@@ -1,0 +1,5 @@
+package com.jaltavia.library.model
+
+data class Picture(
+    val data: Data?
+)
