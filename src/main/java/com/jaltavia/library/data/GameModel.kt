@@ -53,7 +53,7 @@ class GameModel {
     constructor(gameCode: String,option: GameOptionBean){
         this.gameCode = gameCode
         id = option.id
-        val list = option.id.split(*charArrayOf())
+        val list = option.id.split("|")
         provider = list.getOrNull(0) ?: ""
         mappingId = list.getOrNull(1) ?: ""
         gameType = list.getOrNull(2) ?: ""
@@ -71,7 +71,7 @@ class GameModel {
     constructor(gameCode: String, option: GameOptionData){
         this.gameCode = gameCode
         id = option.id
-        val list = option.id.split(*charArrayOf())
+        val list = option.id.split("|")
         provider = list.getOrNull(0) ?: ""
         mappingId = list.getOrNull(1) ?: ""
         gameType = list.getOrNull(2) ?: ""

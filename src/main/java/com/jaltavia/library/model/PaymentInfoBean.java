@@ -45,7 +45,7 @@ public class PaymentInfoBean {
         return ListUtils.filterObject(getPaymentDetail(), new ListUtils.Predicate<PaymentDetailBean>() {
             @Override
             public boolean apply(PaymentDetailBean item) {
-                return item.getPaymentMethod().toUpperCase().equals(mode);
+                return item.getPaymentMethod().equalsIgnoreCase(mode);
             }
         });
     }

@@ -9,14 +9,13 @@ public class PhoneUtil {
     public static PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 
     /**
-     * Strips non-digits, then removes the first occurrence of the country code as a regex. For
-     * example, "+66 812345678" with "66" gives national number 812345678. Any parse error is
-     * treated as invalid.
+     * Strips non-digits, then removes a leading country code. For example, "+66 812345678" with
+     * "66" gives national number 812345678. Any parse error is treated as invalid.
      */
     public static boolean isPhoneNumberValid(String phoneNumberString, String countryCodeString) {
         try {
             int countryCode = Integer.parseInt(countryCodeString);
-            long phoneNumber = Long.parseLong(phoneNumberString.replaceAll("\\D", "").replaceFirst(countryCodeString, ""));
+            long phoneNumber = Long.parseLong(phoneNumberString.replaceAll("\\D", "").replaceFirst("^" + countryCodeString, ""));
             Phonenumber.PhoneNumber number = new Phonenumber.PhoneNumber();
             number.setCountryCode(countryCode);
             number.setNationalNumber(phoneNumber);

@@ -55,13 +55,16 @@ class WebViewHelper(parent: PwaFragment) {
     private val versionTag = "th1games_v${AppTool.getVersionName()}"
     var pwaFragment: PwaFragment? = parent
         private set
-    var bridgeWebView: BridgeWebView? = null
     /**
-     * Lazy, so the bridge client keeps whatever bridgeWebView holds at its first use;
-     * bridgeWebView must be assigned before the first page callback, or the client is built with
-     * null.
+     * The bridge client is built again for each new BridgeWebView (PwaFragment makes a new one on
+     * retry), so page messages reach the handlers of the view that is shown.
      */
-    private val bridgeClient by lazy { BridgeWebViewClient(bridgeWebView) }
+    var bridgeWebView: BridgeWebView? = null
+        set(value) {
+            field = value
+            bridgeClient = BridgeWebViewClient(value)
+        }
+    private var bridgeClient = BridgeWebViewClient(bridgeWebView)
 
     val chromeClient: WebChromeClient = object : WebChromeClient() {
         override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -78,6 +81,7 @@ class WebViewHelper(parent: PwaFragment) {
         }
 
         override fun onJsAlert(view: WebView?, url: String?, message: String, result: JsResult?): Boolean {
+            result?.confirm()
             return true
         }
 

@@ -50,9 +50,7 @@ class PermissionUtil private constructor(private val context: Context) {
                         }else{
                             println("XXXX camera\u7372\u53d6\u6b0a\u9650\u5931\u6557")
                         }
-                        // Passes neverAskAgain, not false, so a permanently denied request reports
-                        // true.
-                        callback.onResult(neverAskAgain)
+                        callback.onResult(false)
                     }
                 })
             }
