@@ -9,7 +9,12 @@ import java.net.URL
 object StandIn {
     private var running: StandInServer? = null
 
-    fun server(): StandInServer = running ?: StandInServer.start(
-        URL(RuntimeEnvironment.getApplication().getString(R.string.setting_api_url)).port
-    ).also { running = it }
+    /** Each Robolectric sandbox loads its own copy of this object: the last one to ask owns the port. */
+    fun server(): StandInServer = running?.takeIf { System.getProperties()[KEY] === it } ?: run {
+        System.getProperties()[KEY]?.let { it.javaClass.getMethod("stop").invoke(it) }
+        StandInServer.start(URL(RuntimeEnvironment.getApplication().getString(R.string.setting_api_url)).port)
+            .also { running = it; System.getProperties()[KEY] = it }
+    }
+
+    private const val KEY = "standin.server"
 }

@@ -145,6 +145,19 @@ public final class StandInServer {
         return true;
     }
 
+    /** Credits loyalty points to an account, as the operator would (a user earns them one check-in a day). */
+    public synchronized boolean addPoints(String account, int points) {
+        User u = users.get(account.toLowerCase());
+        if (u != null) u.points += points;
+        return u != null;
+    }
+
+    /** What a game search recorded: its query first, then each trace the app posted for it, as JSON. */
+    public synchronized List<String> traceEvents(String traceId) {
+        List<JsonObject> t = traces.get(traceId);
+        return t == null ? List.of() : t.stream().map(JsonObject::toString).toList();
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     private record Raw(int status, String type, byte[] body) {}
@@ -576,9 +589,15 @@ public final class StandInServer {
                 "loginMethods", login, "mailboxEnable", 1, "paymentMethods", m("deposit", deposit, "withdraw", withdraw),
                 "sender", site, "smsProvider", "FireMobileService",
                 "smsProviders", m("FireMobileService", m("clientId", "", "clientSecret", "")), "status", "1",
-                "urls", m("official", base, "pwa", base, "appWebview", base), "version", m("android", version, "ios", version),
+                "urls", m("official", base, "pwa", base, "appWebview", siteAsReached(r)), "version", m("android", version, "ios", version),
                 "miniGameEnable", 0, "tagOfTopGameCount", 3, "tagOfNewGameCount", 3, "dtVerify", 0);
         return m("config", Base64.getEncoder().encodeToString(gson.toJson(c).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The site at the address the app reached this server by (its settings may say localhost), as a real config names the app's own site. */
+    private String siteAsReached(Req r) {
+        String host = r.h.getFirst("Host");
+        return host == null || host.isBlank() ? baseNoSlash() : "http://" + host;
     }
 
     private List<String> hosts() {

@@ -19,7 +19,7 @@ public enum ErrorMapCode {
     }
 
     public static boolean contains(String code) {
-        return getErrorMapCode(code) != null;
+        return getErrorMapCode(code) != ERR_UNKNOW;
     }
 
     public static ErrorMapCode getErrorMapCode(String code) {

@@ -8,6 +8,7 @@ import com.jaltavia.library.model.HostHealth
 import com.jaltavia.library.utils.PollingUtil
 import io.reactivex.Observable
 import io.reactivex.functions.Function
+import okhttp3.ResponseBody
 import retrofit2.Response
 
 object DomainSwitchRepo {
@@ -38,11 +39,12 @@ object DomainSwitchRepo {
     fun checkAllHost(domainHost: DomainHost, isInitialLize:Boolean){
         var requestList = mutableListOf<Observable<Response<HostHealth>>>().apply {
             for (host:String in domainHost.host){
-                add(hostApiService.getHostHealth(host+"/health",System.currentTimeMillis()))
+                // A host that cannot be reached counts as unhealthy rather than failing the whole check.
+                add(hostApiService.getHostHealth(host+"/health",System.currentTimeMillis())
+                    .onErrorReturnItem(Response.error(503, ResponseBody.create(null, ""))))
             }
         }
-        // Zip waits for every host request; if any one errors, the whole check goes to onFailed
-        // instead of skipping that host.
+        // Zip waits for every host request; unreachable hosts arrive as 503 and are left out.
         val s = Observable.zip(requestList, Function<Array<Any>, Map<String,Long>> { arrayData ->
             val map = LinkedHashMap<String,Long>()
             for (data in arrayData){
@@ -87,6 +89,7 @@ object DomainSwitchRepo {
                 override fun onSuccess(result: DomainHost?) {
                     result?.let {
                         domainHost = it
+                        checkAllHost(it, true)
                     }
                 }
                 override fun onFailed(error: ErrorBean?) {

@@ -81,6 +81,7 @@ class RetrofitFactory private constructor() {
             // When no override host is set, the request passes through with the base URL host.
             if (apiHost != null) {
                 val requestUrl = chain.request()
+                var request = requestUrl
                 try {
                     val urlBuilded = requestUrl.url().newBuilder()
                     urlBuilded.host(apiHost)
@@ -88,13 +89,12 @@ class RetrofitFactory private constructor() {
 
                     val requestBuilder = requestUrl.newBuilder()
                     requestBuilder.url(url)
-                    var request = requestBuilder.build()
-                    response = chain.proceed(request)
+                    request = requestBuilder.build()
                 } catch (e: Exception) {
                     // If building the rewritten URL throws, the original request is sent unchanged
                     // rather than failing the call.
-                    response = chain.proceed(requestUrl)
                 }
+                response = chain.proceed(request)
             } else {
                 response = chain.proceed(chain.request())
             }

@@ -3,6 +3,7 @@ package com.torbedex.app.base
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.jaltavia.library.JaltaviaApp
 import com.jaltavia.library.JaltaviaLibrary
@@ -52,6 +53,9 @@ class BaseApplication : Application() {
         // FirebaseInitProvider does this on a device; a host that starts no content providers
         // (Robolectric) needs it here. On a device it returns the app already started.
         FirebaseApp.initializeApp(this)
+        // Likewise FacebookInitProvider (manifest app id; the splash sets the config's id later).
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
         DataReportUtils.init(this)
         Branch.getAutoInstance(this)
     }

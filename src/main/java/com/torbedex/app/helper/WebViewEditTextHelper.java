@@ -14,6 +14,7 @@ import timber.log.Timber;
  */
 public class WebViewEditTextHelper {
     private static WebViewEditTextHelper instance;
+    private final Activity owner;
     private View contentView;
     private int lastUsableHeight;
     private FrameLayout.LayoutParams contentLayoutParams;
@@ -22,6 +23,7 @@ public class WebViewEditTextHelper {
     private WebViewEditTextHelper(Activity activityOwner) {
         // Requires the activity's content to already hold a child view; otherwise the lookup
         // throws or yields null.
+        owner = activityOwner;
         FrameLayout content = (FrameLayout) activityOwner.findViewById((android.R.id.content));
         contentView = content.getChildAt(0);
         contentLayoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
@@ -36,9 +38,9 @@ public class WebViewEditTextHelper {
     }
 
     public static WebViewEditTextHelper getInstance(Activity owner) {
-        // The instance is kept for the process and tied to the first activity passed in; later
-        // owners are ignored.
-        if (null == instance) {
+        // One instance per activity: a new owner (the activity recreated, e.g. on rotation) gets a
+        // new instance on its own content view.
+        if (null == instance || instance.owner != owner) {
             synchronized (WebViewEditTextHelper.class) {
                 instance = new WebViewEditTextHelper(owner);
             }

@@ -14,6 +14,7 @@ class BankObserver(private val liveData: MutableLiveData<BankData>, private val 
     BaseObserver<BankData>(null, loadState, repository) {
     override fun onNext(response: BankData) {
         liveData.value = response
+        super.onNext(response)
         print("onNext")
     }
 

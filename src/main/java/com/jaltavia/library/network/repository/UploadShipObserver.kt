@@ -10,6 +10,7 @@ import java.io.IOException
 
 import okhttp3.ResponseBody
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 class UploadShipObserver(
@@ -21,9 +22,11 @@ class UploadShipObserver(
      * The body can be read only once; string() consumes and closes it.
      */
     override fun onNext(response: Response<ResponseBody>) {
+        // An error answer takes BaseObserver's way: ERROR or LOGOUT with its ErrorBean, then null.
+        if (!response.isSuccessful) return onError(HttpException(response))
         try {
-            // an unsuccessful response carries no body
             liveData.value = response.body()?.string()
+            super.onNext(response)
         } catch (e: IOException) {
             e.printStackTrace()
             // A read error publishes null, the same as an unsuccessful response or a failed

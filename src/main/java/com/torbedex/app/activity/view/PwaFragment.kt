@@ -335,6 +335,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
 
     override fun loadInitialUrl() {
         mViewModel.webViewState.value = true
+        mViewModel.overlayVisible.value = false
         agentWeb?.urlLoader?.loadUrl(indexActivity?.cachedUrl)
     }
 

@@ -99,6 +99,7 @@ object UpdateApp {
 
         val downloadUrl = "${ApiConfig.apkUrl}OZE_v${version}_release.apk"
 
+        launchUpdateAppUtils(context)
         UpdateAppUtils.getInstance().apply {
             apkUrl(downloadUrl)
             updateTitle(String.format(context.getString(R.string.xupdate_lab_update_title), version))
