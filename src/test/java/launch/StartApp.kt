@@ -88,6 +88,10 @@ class StartApp {
         val url = webView?.let { shadowOf(it).lastLoadedUrl }
         say("WebView loaded: $url")
         say("user agent: ${webView?.settings?.userAgentString}")
+        fragment?.viewDataBinding?.let { b ->
+            fun shown(v: View) = if (v.visibility == View.VISIBLE) "shown" else "hidden"
+            say("main screen: loading box ${shown(b.loadingBox)}, error box ${shown(b.errorBox)}, overlay button ${shown(b.overlayImage)}")
+        }
         screen("2-main", main)
         url?.let { page(it) }
     }

@@ -1,10 +1,7 @@
 package com.torbedex.app.activity
 
 import android.content.Intent
-import android.net.http.SslCertificate
-import android.net.http.SslError
 import android.view.View
-import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceResponse
 import android.widget.TextView
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.MainScreen
 import testsupport.MainScreen.Companion.request
-import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -104,18 +100,5 @@ class ErrorDialogsTest {
         } finally {
             Locale.setDefault(default)
         }
-    }
-
-    @Test
-    fun sslErrorIsCancelled() {
-        val s = MainScreen()
-        var cancelled = false
-        val handler = object : SslErrorHandler() {
-            override fun cancel() { cancelled = true }
-        }
-        @Suppress("DEPRECATION")
-        val cert = SslCertificate("CN=localhost", "CN=Unknown CA", Date(), Date())
-        s.pageClient.onReceivedSslError(s.webView, handler, SslError(SslError.SSL_UNTRUSTED, cert, s.siteUrl))
-        assertTrue(cancelled)
     }
 }

@@ -1,10 +1,8 @@
 package com.torbedex.app.helper
 
-import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.PackageInfo
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -31,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
@@ -116,7 +113,7 @@ class WebViewHelperTest {
     }
 
     @Test
-    fun navigationsPopupsAndHttpErrorsOnGameAndFacebookPages() {
+    fun navigationsOutsidePopupsAndHttpErrorsOnGameAndFacebookPages() {
         val s = MainScreen()
         val overlay = s.fragment.mViewModel.overlayVisible
         assertFalse(s.pageClient.shouldOverrideUrlLoading(s.webView, request("https://outside.example/")))
@@ -134,12 +131,6 @@ class WebViewHelperTest {
         assertTrue(popup("https://pay.example/checkout"))
         val browser = shadowOf(s.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://pay.example/checkout", browser.action to browser.dataString)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET) // granted at install on a device
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
-        assertTrue(popup("https://m.facebook.com/dialog/share?app_id=123&href=https%3A%2F%2Foze.example%2F&hashtag=%23oze"))
-        s.idle()
-        assertEquals("com.facebook.FacebookActivity", shadowOf(s.activity).nextStartedActivity.component!!.className)
 
         s.intercept("$base/game/play?provider_id=P1&game_id=G1")
         s.httpError("$base/game/play?provider_id=P1&game_id=G1", 502)

@@ -15,7 +15,6 @@ import com.facebook.internal.NativeProtocol
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.metrics.Trace
 import com.jaltavia.library.model.ErrorBean
-import com.torbedex.app.activity.view.IndexActivity
 import com.torbedex.app.activity.view.SplashScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,8 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import testsupport.MainScreen
 import testsupport.MainScreen.Companion.request
 import java.util.Date
 
@@ -60,22 +59,8 @@ class ShareAndAnalyticsTest {
     @Before
     fun clear() = events.clear()
 
-    /**
-     * The main screen. Not testsupport.MainScreen: this class runs in a sandbox of its own (for the
-     * shadow), where a second copy of StandIn could not take the server's port; the server started
-     * by the other tests answers here all the same.
-     */
-    private class Screen {
-        val activity: IndexActivity = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
-        val webView: WebView = activity.mPwaFragment.agentWeb!!.webCreator.webView
-        val pageClient = shadowOf(webView).webViewClient
-        val chromeClient = shadowOf(webView).webChromeClient
-        val siteUrl = activity.cachedUrl!!
-        fun idle() = ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
-    }
-
     /** Opens a pop-up from the page and navigates it to [url], as a share button does. */
-    private fun Screen.popup(url: String) {
+    private fun MainScreen.popup(url: String) {
         val transport = webView.WebViewTransport()
         chromeClient.onCreateWindow(webView, false, true, Message.obtain(Handler(Looper.getMainLooper())).apply { obj = transport })
         val top: WebView = transport.webView
@@ -87,7 +72,7 @@ class ShareAndAnalyticsTest {
 
     @Test
     fun shareDialogGetsTheLinkHashtagAndAppIdAndItsOutcomeIsLogged() {
-        val s = Screen()
+        val s = MainScreen()
         shadowOf(s.activity.application).grantPermissions(Manifest.permission.INTERNET) // granted at install on a device
         shadowOf(s.activity.packageManager).installPackage(PackageInfo().apply { packageName = "com.facebook.katana" })
         s.popup(shareUrl)
@@ -107,7 +92,7 @@ class ShareAndAnalyticsTest {
 
     @Test
     fun shareWithoutTheFacebookAppToastsAnError() {
-        val s = Screen()
+        val s = MainScreen()
         s.popup(shareUrl)
         assertEquals("Facebook Error", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(s.activity).nextStartedActivityForResult)
@@ -120,7 +105,7 @@ class ShareAndAnalyticsTest {
         Robolectric.buildActivity(SplashScreen::class.java).setup()
         val trace = traces["open_app"]
         assertNotNull(trace)
-        val s = Screen()
+        val s = MainScreen()
         s.pageClient.onPageFinished(object : WebView(s.activity) { override fun getProgress() = 99 }, s.siteUrl)
         assertNull(trace!!.getAttribute("STATUS"))
         s.pageClient.onPageFinished(object : WebView(s.activity) { override fun getProgress() = 100 }, s.siteUrl)
@@ -131,7 +116,7 @@ class ShareAndAnalyticsTest {
     @Test
     fun loadErrorAndSslErrorEventsCarryTheirFields() {
         DataReportUtils.reportError(ErrorBean("ERR_A201", null, "Please sign in first.", 401, "user/self"))
-        val s = Screen()
+        val s = MainScreen()
         var cancelled = false
         @Suppress("DEPRECATION")
         val certificate = SslCertificate("CN=bad.example", "CN=Nobody", Date(0), Date(0))
