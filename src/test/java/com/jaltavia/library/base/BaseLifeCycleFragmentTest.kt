@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
-import testsupport.idleUntil
+import testsupport.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class BaseLifeCycleFragmentTest {
@@ -67,7 +67,7 @@ class BaseLifeCycleFragmentTest {
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
 
         state.value = State(StateType.EMPTY)
-        idleUntil(3_000) { fragment.shown() == EmptyCallback::class.java }
+        awaitMain(3_000) { fragment.shown() == EmptyCallback::class.java }
     }
 
     @Test

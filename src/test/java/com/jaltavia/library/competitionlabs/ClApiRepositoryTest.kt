@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import testsupport.StandInUser
-import testsupport.idleUntil
+import testsupport.awaitMain
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class ClApiRepositoryTest {
         try {
             cl.initial(server.clUrl(), "hb-cl-key")
             cl.startUpdate(user.uidSite)
-            idleUntil { cl.getMyLeaderBoardForGame("pg_fortune_tiger") != null && cl.messageMap.isNotEmpty() }
+            awaitMain { cl.getMyLeaderBoardForGame("pg_fortune_tiger") != null && cl.messageMap.isNotEmpty() }
 
             assertEquals(listOf("cl-slot-race", "cl-fish-cup"), cl.competitions.map { it.id })
             assertEquals("cl-slot-race", cl.gameIdCompetitionIdMap["pg_mahjong_ways"])
@@ -50,7 +50,7 @@ class ClApiRepositoryTest {
             // The poll repeats every 5 s until stopUpdate.
             cl.messageMap.clear()
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
-            idleUntil { cl.messageMap.isNotEmpty() }
+            awaitMain { cl.messageMap.isNotEmpty() }
             cl.stopUpdate()
             cl.messageMap.clear()
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)

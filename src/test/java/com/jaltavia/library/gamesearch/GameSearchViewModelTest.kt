@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import testsupport.StandInUser
-import testsupport.idleUntil
+import testsupport.awaitMain
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class GameSearchViewModelTest {
         val vm = viewModel()
         // The default tabs are the site's tags; the first is selected and its games fetched.
         vm.initialTab()
-        idleUntil { vm.gameCodeList.value == hot }
+        awaitMain { vm.gameCodeList.value == hot }
         assertEquals(listOf("hot", "new", "fish", "cards", "tiger", "mahjong"), vm.defaultTabTagList.value!!.map { it.id })
         assertEquals(listOf("hot"), vm.selected())
 
@@ -55,30 +55,30 @@ class GameSearchViewModelTest {
         assertEquals("", vm.currentSearchText.value)
         ShadowLooper.idleMainLooper(300, MILLISECONDS)
         assertEquals("tiger", vm.currentSearchText.value)
-        idleUntil { vm.tagsLoading.value == false && vm.tagList.value!!.isNotEmpty() }
+        awaitMain { vm.tagsLoading.value == false && vm.tagList.value!!.isNotEmpty() }
         assertEquals("tiger", vm.tagList.value!![0].id)
         assertEquals(false, vm.isNoResult.value)
 
         vm.onSearchTagItemClick.onItemClick(vm.tagList.value!![0], 0)
-        idleUntil { vm.gameCodeList.value == listOf("pg_fortune_tiger") }
+        awaitMain { vm.gameCodeList.value == listOf("pg_fortune_tiger") }
         assertEquals(listOf("tiger"), vm.selected())
 
         val traceId = vm.gameSearchTrace.traceId
         vm.onGameItemClick.onItemClick("pg_fortune_tiger", 0)
         assertEquals(listOf("pg_fortune_tiger"), opened)
-        idleUntil { StandIn.server().traceEvents(traceId).size == 2 }
+        awaitMain { StandIn.server().traceEvents(traceId).size == 2 }
         val sent = JsonParser.parseString(StandIn.server().traceEvents(traceId)[1]).asJsonObject.entrySet().associate { it.key to it.value.asString }
         assertEquals(mapOf("traceId" to traceId, "tagId" to "tiger", "tagIndex" to "0", "gameCode" to "pg_fortune_tiger",
             "gameCodeIndex" to "0", "query" to "tiger", "click" to "1"), sent)
 
         vm.onDefaultTagItemClick.onItemClick(vm.defaultTabTagList.value!![2], 2)
-        idleUntil { vm.gameCodeList.value == fish }
+        awaitMain { vm.gameCodeList.value == fish }
 
         // Clearing empties the search and goes back to the first tab.
         vm.clearResultClick()
         assertEquals(listOf("", false, true), listOf(vm.searchQueryText.value, vm.isClearShow.value, vm.isSearchShow.value))
         assertTrue(vm.tagList.value!!.isEmpty())
-        idleUntil { vm.gameCodeList.value == hot }
+        awaitMain { vm.gameCodeList.value == hot }
         assertEquals(listOf("hot"), vm.selected())
     }
 
@@ -87,14 +87,14 @@ class GameSearchViewModelTest {
         JaltaviaLibrary.userToken = StandInUser().token
         val vm = viewModel()
         vm.initialTab()
-        idleUntil { vm.gameCodeList.value == hot }
+        awaitMain { vm.gameCodeList.value == hot }
         vm.searchTags("zzzz")
-        idleUntil { vm.isNoResult.value == true }
+        awaitMain { vm.isNoResult.value == true }
         assertEquals(listOf("hot", "new", "fish"), vm.tagList.value!!.map { it.id })
 
         vm.onSearchTagItemClick.onItemClick(vm.tagList.value!![2], 2)
         assertEquals(listOf(1, 0), listOf(vm.gameSearchTrace.clickDefault, vm.gameSearchTrace.click))
-        idleUntil { vm.gameCodeList.value == fish }
+        awaitMain { vm.gameCodeList.value == fish }
     }
 
     @Test

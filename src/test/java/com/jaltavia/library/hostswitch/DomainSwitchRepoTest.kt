@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
-import testsupport.idleUntil
+import testsupport.awaitMain
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +33,14 @@ class DomainSwitchRepoTest {
         val server = StandIn.server()
         val repo = DomainSwitchRepo
         repo.initial(server.hostFileUrl(), callback)
-        idleUntil { checks.isNotEmpty() }
+        awaitMain { checks.isNotEmpty() }
         assertEquals(server.baseUrl().trimEnd('/'), repo.domainHost!!.host[0])
         assertEquals(listOf("ok 127.0.0.1 true"), checks)
 
         // A host that cannot be reached is left out of the choice.
         checks.clear()
         repo.checkAllHost(DomainHost(mutableListOf("http://localhost:1", repo.domainHost!!.host[0]), mutableListOf()), true)
-        idleUntil { checks.isNotEmpty() }
+        awaitMain { checks.isNotEmpty() }
         assertEquals(listOf("ok 127.0.0.1 true"), checks)
 
         // An unhealthy host answers 503, which leaves no host to switch to.
@@ -48,13 +48,13 @@ class DomainSwitchRepoTest {
         checks.clear()
         repo.startUpdate()
         assertTrue(repo.isUpdating())
-        idleUntil { checks.isNotEmpty() }
+        awaitMain { checks.isNotEmpty() }
         assertEquals(listOf("fail false"), checks)
 
         server.setHealthy(true)
         checks.clear()
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
-        idleUntil { checks.isNotEmpty() }
+        awaitMain { checks.isNotEmpty() }
         assertEquals(listOf("ok 127.0.0.1 false"), checks)
 
         repo.stopUpdate()
@@ -69,7 +69,7 @@ class DomainSwitchRepoTest {
     @Test
     fun anUnreachableHostFileFailsTheInitialCheck() {
         DomainSwitchRepo.initial("http://127.0.0.1:1/hosts.json", callback)
-        idleUntil { checks.isNotEmpty() }
+        awaitMain { checks.isNotEmpty() }
         assertEquals(listOf("fail true"), checks)
     }
 
