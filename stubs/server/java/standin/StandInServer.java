@@ -1278,7 +1278,7 @@ public final class StandInServer {
 
     private double charge(JsonObject lim, double amount) {
         double c = lim.get("charge").getAsDouble();
-        return "percent".equals(str(lim, "chargeUnit")) ? Math.round(amount * c) / 100.0 : c;
+        return "percentage".equals(str(lim, "chargeUnit")) ? Math.round(amount * c) / 100.0 : c;
     }
 
     private String payUrl(Txn t) { return baseUrl() + "pay/" + t.id; }

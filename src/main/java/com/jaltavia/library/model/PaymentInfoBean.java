@@ -36,7 +36,7 @@ public class PaymentInfoBean {
 
     /**
      * Returns null for a missing or empty list; otherwise the match from filterObject, comparing
-     * the upper-cased paymentMethod with mode, so mode must be given in upper case.
+     * paymentMethod with mode regardless of case.
      */
     public PaymentDetailBean getPaymentDetailFromMethod(final String mode) {
         if (EmptyUtils.isEmpty(getPaymentDetail())) {

@@ -124,7 +124,8 @@ class RepositoriesTest {
         assertEquals("100000", c.ok<withdrawResult> { repo.withdrawTransaction(token, withdrawBean(100_000, "WITHDRAW", "amb", "VCB", "0123456789"), it) }.realAmount)
         assertEquals(listOf("WITHDRAW", "DEPOSIT", "DEPOSIT", "DEPOSIT", "DEPOSIT", "DEPOSIT"),
             c.ok<List<history>> { repo.getHistory(token, it) }.map { it.transferType })
-        assertEquals(2, c.ok<List<PaymentDetail>> { repo.getPaymentDetail(token, "DEPOSIT", it) }.single { it.method == "vpay" }.processing.size)
+        val vpay = c.ok<List<PaymentDetail>> { repo.getPaymentDetail(token, "DEPOSIT", it) }.single { it.method == "vpay" }
+        assertEquals(2 to "1%", vpay.processing.size to vpay.chargeFormat)
         assertEquals(1, c.ok<PromotionData> { repo.getPromotion(token, it) }.bonusType)
     }
 
