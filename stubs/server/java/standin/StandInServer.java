@@ -261,6 +261,9 @@ public final class StandInServer {
             res = json(500, error("ERR_999", e.toString()));
         }
         ex.getResponseHeaders().set("Content-Type", res.type);
+        // No kept-alive connections: a test sandbox that restarts the server then leaves no pooled
+        // connection to the stopped one in another sandbox's clients.
+        ex.getResponseHeaders().set("Connection", "close");
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(res.status, head || res.body.length == 0 ? -1 : res.body.length);
         if (!head && res.body.length > 0) try (OutputStream os = ex.getResponseBody()) { os.write(res.body); }

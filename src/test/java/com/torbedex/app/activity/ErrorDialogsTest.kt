@@ -6,20 +6,29 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceResponse
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.I18n
+import com.jaltavia.library.model.LoginResultBean
 import com.th1games.oze.R
+import com.torbedex.app.activity.view.SplashScreen
 import com.torbedex.app.http.ApiConfig
+import com.torbedex.app.utils.ShareAndAnalyticsTest.RecordedEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import testsupport.MainScreen
 import testsupport.MainScreen.Companion.request
+import testsupport.StandIn
+import testsupport.awaitMain
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +109,29 @@ class ErrorDialogsTest {
         } finally {
             Locale.setDefault(default)
         }
+    }
+
+    /** The server refuses the app's config at the start, then a sign-in's app login: MessageDialog and load_error, each with its code. */
+    @Test
+    @Config(shadows = [RecordedEvents::class])
+    fun refusedConfigAndLoginShowMessageDialogAndLogLoadError() {
+        val server = StandIn.server()
+        val app = RuntimeEnvironment.getApplication()
+        RecordedEvents.events.clear()
+        server.setAppSecret("not the app's")
+        try {
+            Robolectric.buildActivity(SplashScreen::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+                .get().expectError("ERR_A301", "Unknown app secret.")
+        } finally {
+            server.setAppSecret(null)
+        }
+        MainScreen().activity.apply { onSignInSuccess(LoginResultBean("nope").apply { accessToken = "t1" }) }.expectError("ERR_A108", "Unknown login provider: nope")
+    }
+
+    private fun FragmentActivity.expectError(code: String, message: String) {
+        awaitMain { supportFragmentManager.findFragmentByTag("MessageDialog") != null }
+        val dialog = supportFragmentManager.findFragmentByTag("MessageDialog") as DialogFragment
+        assertEquals(message to code, dialog.text(R.id.tvMessage) to dialog.text(R.id.tvExtend))
+        assertEquals("load_error" to code, RecordedEvents.events.last().let { it.first to it.second["code"] })
     }
 }
