@@ -20,12 +20,13 @@ import java.time.Duration
  * BridgeWebView with the clients WebViewHelper gave it (read back from the WebView).
  */
 class MainScreen {
-    val activity: IndexActivity
+    val controller = StandIn.server().let {
+        SharedHelper.saveAccountJson(null) // no signed-in account left by an earlier test
+        Robolectric.buildActivity(IndexActivity::class.java).setup()
+    }
+    val activity: IndexActivity get() = controller.get()
 
     init {
-        StandIn.server()
-        SharedHelper.saveAccountJson(null) // no signed-in account left by an earlier test
-        activity = Robolectric.buildActivity(IndexActivity::class.java).setup().get()
         idle()
     }
 

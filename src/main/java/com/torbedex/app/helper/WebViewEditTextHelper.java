@@ -38,8 +38,8 @@ public class WebViewEditTextHelper {
     }
 
     public static WebViewEditTextHelper getInstance(Activity owner) {
-        // One instance per activity: a new owner (the activity recreated, e.g. on rotation) gets a
-        // new instance on its own content view.
+        // One instance per activity: a new owner (a new IndexActivity, e.g. after the system ended
+        // the old one; a turn of the device keeps it) gets a new instance on its own content view.
         if (null == instance || instance.owner != owner) {
             synchronized (WebViewEditTextHelper.class) {
                 instance = new WebViewEditTextHelper(owner);

@@ -25,10 +25,12 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
@@ -90,6 +92,22 @@ class WebViewHelperTest {
         assertEquals("Error code: 1020", dialog.requireView().findViewById<TextView>(R.id.tvExtend).text.toString())
         assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(R.id.btnWebsite).visibility)
         assertFalse(a.mPwaFragment.isAdded)
+    }
+
+    @Test
+    fun turningTheDeviceDuringAGameKeepsTheScreenItsPageAndTheGame() {
+        val s = MainScreen()
+        val (activity, webView) = s.activity to s.webView
+        s.intercept("$base/game/play?provider_id=P1&game_id=G1")
+        for (turn in listOf("+port", "+land")) {
+            RuntimeEnvironment.setQualifiers(turn)
+            s.controller.configurationChange()
+            s.idle()
+            assertSame(activity, s.activity)
+            assertSame(webView, s.webView)
+            assertTrue(activity.isGameStarted())
+            assertEquals(1, activity.supportFragmentManager.fragments.count { it is PwaFragment })
+        }
     }
 
     @Test
