@@ -55,7 +55,7 @@ public final class StandInServer {
     private HttpServer http;
     private ExecutorService pool;
 
-    // Settings: system properties at start, setters afterwards.
+    // Settings: system properties at start; the version, Competition Labs key and app secret also have setters.
     private volatile String version = System.getProperty("standin.version", "1.0.0");
     private volatile String facebookAppId = System.getProperty("standin.facebookAppId", "100000000000001");
     private volatile String zaloAppId = System.getProperty("standin.zaloAppId", "200000000000002");
@@ -120,16 +120,11 @@ public final class StandInServer {
     public void stop() { http.stop(0); pool.shutdownNow(); }
 
     public void setVersion(String v) { version = v; }
-    public void setFacebookAppId(String id) { facebookAppId = id == null ? "" : id; }
-    public void setZaloAppId(String id) { zaloAppId = id == null ? "" : id; }
     public void setClApiKey(String key) { clApiKey = key; }
     /** null accepts any non-empty X-TH1GAMES-SECRET. */
     public void setAppSecret(String secret) { appSecret = secret; }
-    public void setTurnoverMultiple(double m) { turnoverMultiple = m; }
-    public void setAutoApprove(boolean on) { autoApprove = on; }
     /** An unhealthy server answers health checks with 503. */
     public void setHealthy(boolean on) { healthy = on; }
-    public synchronized void addHost(String host) { extraHosts.add(host.replaceAll("/+$", "")); }
 
     /** The code sent "by SMS" for an OTP request, as a test reads it off the phone. */
     public synchronized String otpCode(String requestId) {

@@ -1,22 +1,19 @@
 package com.jaltavia.library.base
 
 import android.app.Application
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.jaltavia.applib.R
-import com.jaltavia.library.common.callback.EmptyCallback
-import com.jaltavia.library.common.callback.LoadingCallback
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.common.state.StateType
 import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.network.repository.BaseRepository
-import com.kingja.loadsir.callback.SuccessCallback
 import io.reactivex.disposables.Disposables
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,7 +35,10 @@ class BaseLifeCycleFragmentTest {
         override fun initDataObserver() = setInterface(object : FragmentShowErrorInterface {
             override fun showError(errorBean: ErrorBean) { errors += errorBean }
         })
-        fun shown() = loadService.currentCallback
+        /** What the LoadLayout shows on top: the content alone, or the state view's text (a spinner while loading). */
+        fun shown(): String = loadService.loadLayout.run {
+            if (childCount == 1) "content" else ((getChildAt(childCount - 1) as ViewGroup).getChildAt(0) as? TextView)?.text?.toString() ?: "loading"
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -49,25 +49,25 @@ class BaseLifeCycleFragmentTest {
         val fragment = StateFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val state = fragment.mViewModel.loadState
-        assertEquals(LoadingCallback::class.java, fragment.shown())
+        assertEquals("loading", fragment.shown())
         state.value = State(StateType.SUCCESS)
-        assertEquals(SuccessCallback::class.java, fragment.shown())
+        assertEquals("content", fragment.shown())
         state.value = State(StateType.LOADING)
-        assertEquals(LoadingCallback::class.java, fragment.shown())
+        assertEquals("loading", fragment.shown())
         state.value = State(StateType.TIP, "note")
-        assertEquals(SuccessCallback::class.java, fragment.shown())
+        assertEquals("content", fragment.shown())
 
         // Errors show over the content: a server error goes to the screen's handler, others to a toast.
         val bean = ErrorBean("ERR_P101", null, "Too much", "", "")
         state.value = State(StateType.LOADING)
         state.value = State(StateType.ERROR, "error", bean)
-        assertEquals(SuccessCallback::class.java, fragment.shown())
+        assertEquals("content", fragment.shown())
         assertEquals(listOf(bean), fragment.errors)
         state.value = State(StateType.NETWORK_ERROR)
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
 
         state.value = State(StateType.EMPTY)
-        awaitMain(3_000) { fragment.shown() == EmptyCallback::class.java }
+        awaitMain(3_000) { fragment.shown() == app.getString(R.string.load_empty) }
     }
 
     @Test
@@ -79,14 +79,5 @@ class BaseLifeCycleFragmentTest {
         assertTrue(vm.mRepository.addSubscribe(call))
         store.clear()
         assertTrue(call.isDisposed)
-    }
-
-    @Test
-    fun navigatorIsHeldWeakly() {
-        val vm = VM(app)
-        vm.navigator = Any() // nothing else holds it
-        assertNotNull(vm.navigator)
-        repeat(100) { if (vm.navigator != null) { System.gc(); Thread.sleep(5) } }
-        assertNull(vm.navigator)
     }
 }

@@ -46,11 +46,6 @@ public final class XXPermissions {
         return this;
     }
 
-    public XXPermissions permission(List<String> permissions) {
-        if (permissions != null) this.permissions.addAll(permissions);
-        return this;
-    }
-
     /**
      * Calls back at once when nothing is missing; otherwise asks for the missing permissions
      * (needs a FragmentActivity context) and calls back with the result.

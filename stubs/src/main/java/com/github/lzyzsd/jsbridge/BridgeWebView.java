@@ -3,7 +3,6 @@ package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
 
@@ -49,10 +48,6 @@ public class BridgeWebView extends WebView {
 
     public BridgeWebView(Context context) {
         super(context);
-    }
-
-    public BridgeWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {

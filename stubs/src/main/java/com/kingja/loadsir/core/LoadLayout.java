@@ -19,7 +19,6 @@ public class LoadLayout extends FrameLayout {
     private final Map<Class<? extends Callback>, View> stateViews = new HashMap<>();
     private final Callback.OnReloadListener onReloadListener;
     private View contentView;
-    private Class<? extends Callback> current;
 
     public LoadLayout(Context context, Callback.OnReloadListener onReloadListener) {
         super(context);
@@ -31,19 +30,10 @@ public class LoadLayout extends FrameLayout {
         if (content != null) {
             addView(content, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        current = SuccessCallback.class;
     }
 
     void addCallback(Callback callback) {
         callbacks.put(callback.getClass(), callback);
-    }
-
-    public View getContentView() {
-        return contentView;
-    }
-
-    public Class<? extends Callback> getCurrentCallback() {
-        return current;
     }
 
     /** Must run on the main thread. */
@@ -51,7 +41,6 @@ public class LoadLayout extends FrameLayout {
         for (View v : stateViews.values()) {
             if (v.getParent() == this) removeView(v);
         }
-        current = type;
         if (type == null || type == SuccessCallback.class) {
             if (contentView != null) contentView.setVisibility(VISIBLE);
             return;
@@ -77,11 +66,6 @@ public class LoadLayout extends FrameLayout {
         if (contentView != null) {
             contentView.setVisibility(callback.getSuccessVisible() ? VISIBLE : INVISIBLE);
         }
-    }
-
-    /** The state view inflated for {@code type}, or null if it has not been shown yet. */
-    public View getStateView(Class<? extends Callback> type) {
-        return stateViews.get(type);
     }
 
     static ViewGroup.LayoutParams matchParent() {

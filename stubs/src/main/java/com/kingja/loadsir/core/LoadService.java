@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.kingja.loadsir.callback.Callback;
-import com.kingja.loadsir.callback.SuccessCallback;
 
 /** Switches the state shown by one wrapped target. Calls from any thread are carried out on the main thread. */
 public class LoadService<T> {
@@ -23,16 +22,8 @@ public class LoadService<T> {
         }
     }
 
-    public void showSuccess() {
-        showCallback(SuccessCallback.class);
-    }
-
     /** The FrameLayout that now stands where the target's content stood. */
     public LoadLayout getLoadLayout() {
         return loadLayout;
-    }
-
-    public Class<? extends Callback> getCurrentCallback() {
-        return loadLayout.getCurrentCallback();
     }
 }

@@ -25,7 +25,7 @@ public class LoadSir {
     public static LoadSir getDefault() {
         if (defaultInstance == null) {
             synchronized (LoadSir.class) {
-                if (defaultInstance == null) defaultInstance = new Builder().build();
+                if (defaultInstance == null) defaultInstance = new LoadSir(new Builder());
             }
         }
         return defaultInstance;
@@ -87,10 +87,6 @@ public class LoadSir {
         /** Makes this configuration the one getDefault() returns. */
         public void commit() {
             defaultInstance = new LoadSir(this);
-        }
-
-        public LoadSir build() {
-            return new LoadSir(this);
         }
     }
 }

@@ -19,23 +19,18 @@ import okhttp3.Response;
 public class OkHttpUtils {
     private static volatile OkHttpUtils instance;
 
-    private final OkHttpClient client;
+    private final OkHttpClient client = new OkHttpClient();
 
-    public OkHttpUtils(OkHttpClient client) {
-        this.client = client != null ? client : new OkHttpClient();
+    private OkHttpUtils() {
     }
 
     public static OkHttpUtils getInstance() {
         if (instance == null) {
             synchronized (OkHttpUtils.class) {
-                if (instance == null) instance = new OkHttpUtils(null);
+                if (instance == null) instance = new OkHttpUtils();
             }
         }
         return instance;
-    }
-
-    public OkHttpClient getOkHttpClient() {
-        return client;
     }
 
     public static GetBuilder get() {
@@ -50,7 +45,6 @@ public class OkHttpUtils {
     public static class GetBuilder {
         private String url;
         private final Map<String, String> headers = new LinkedHashMap<>();
-        private int id;
 
         public GetBuilder url(String url) {
             this.url = url;
@@ -62,45 +56,27 @@ public class OkHttpUtils {
             return this;
         }
 
-        public GetBuilder id(int id) {
-            this.id = id;
-            return this;
-        }
-
         public RequestCall build() {
             if (url == null) throw new IllegalArgumentException("url can not be null");
             Request.Builder b = new Request.Builder().url(url).get();
             for (Map.Entry<String, String> h : headers.entrySet()) b.addHeader(h.getKey(), h.getValue());
-            return new RequestCall(b.build(), id);
+            return new RequestCall(b.build(), 0);
         }
     }
 
     public static class RequestCall {
         private final Request request;
         private final int id;
-        private Call call;
 
         RequestCall(Request request, int id) {
             this.request = request;
             this.id = id;
         }
 
-        public Request getRequest() {
-            return request;
-        }
-
-        public Call getCall() {
-            return call;
-        }
-
-        public void cancel() {
-            if (call != null) call.cancel();
-        }
-
         /** Enqueues the request; the callback hears onBefore, progress, then onResponse or onError, all on the main thread. */
         public <T> void execute(final Callback<T> callback) {
             final OkHttpUtils utils = getInstance();
-            call = utils.client.newCall(request);
+            Call call = utils.client.newCall(request);
             utils.post(() -> callback.onBefore(request, id));
             call.enqueue(new okhttp3.Callback() {
                 @Override
