@@ -13,6 +13,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -20,13 +21,13 @@ import java.time.Duration
  * BridgeWebView with the clients WebViewHelper gave it (read back from the WebView).
  */
 class MainScreen {
-    val controller = StandIn.server().let {
-        SharedHelper.saveAccountJson(null) // no signed-in account left by an earlier test
-        Robolectric.buildActivity(IndexActivity::class.java).setup()
-    }
+    val controller: ActivityController<IndexActivity>
     val activity: IndexActivity get() = controller.get()
 
     init {
+        StandIn.server()
+        SharedHelper.saveAccountJson(null) // no signed-in account left by an earlier test
+        controller = Robolectric.buildActivity(IndexActivity::class.java).setup()
         idle()
     }
 

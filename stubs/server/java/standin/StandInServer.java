@@ -57,14 +57,14 @@ public final class StandInServer {
 
     // Settings: system properties at start; the version, Competition Labs key and app secret also have setters.
     private volatile String version = System.getProperty("standin.version", "1.0.0");
-    private volatile String facebookAppId = System.getProperty("standin.facebookAppId", "100000000000001");
-    private volatile String zaloAppId = System.getProperty("standin.zaloAppId", "200000000000002");
+    private final String facebookAppId = System.getProperty("standin.facebookAppId", "100000000000001");
+    private final String zaloAppId = System.getProperty("standin.zaloAppId", "200000000000002");
     private volatile String clApiKey = System.getProperty("standin.clApiKey", "standin-cl-key");
     private volatile String appSecret = System.getProperty("standin.secret");
-    private volatile String site = System.getProperty("standin.site", "OZE");
-    private volatile String currency = System.getProperty("standin.currency", "VND");
-    private volatile double turnoverMultiple = Double.parseDouble(System.getProperty("standin.turnoverMultiple", "0"));
-    private volatile boolean autoApprove = !"false".equals(System.getProperty("standin.autoApprove"));
+    private final String site = System.getProperty("standin.site", "OZE");
+    private final String currency = System.getProperty("standin.currency", "VND");
+    private final double turnoverMultiple = Double.parseDouble(System.getProperty("standin.turnoverMultiple", "0"));
+    private final boolean autoApprove = !"false".equals(System.getProperty("standin.autoApprove"));
     private volatile boolean healthy = true;
     private final List<String> extraHosts = new ArrayList<>();
 
