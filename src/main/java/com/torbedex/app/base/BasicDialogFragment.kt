@@ -65,7 +65,6 @@ abstract class BasicDialogFragment: DialogFragment() {
 
             val attributes = window.attributes
             attributes.dimAmount = dimAmount
-            if (getDialogSize() == Size.none) return
             when (getDialogSize()) {
                 Size.small -> {
                     dialogWidth = currentDialog.context.resources.getDimensionPixelSize(smallWidth)
@@ -110,7 +109,7 @@ abstract class BasicDialogFragment: DialogFragment() {
             }
 
             window.attributes = attributes
-            currentDialog.window!!.setLayout(dialogWidth, dialogHeight)
+            if (getDialogSize() != Size.none) currentDialog.window!!.setLayout(dialogWidth, dialogHeight)
         }
 
         setCancelable(cancelable)

@@ -99,8 +99,7 @@ class FacebookHelper {
      */
     private fun onProfileResponse(accessToken: AccessToken, jsonObject: JSONObject?, graphResponse: GraphResponse?) {
         Timber.tag(tag).d("getUserProfile：$graphResponse")
-        // Any parse failure is only printed. Neither success nor failure reaches signInResponse,
-        // so the caller gets no callback.
+        // Any parse failure is printed and reported to signInResponse as a failed sign-in.
         try {
             val gson: Gson = Gson()
             // A null jsonObject becomes the string "null", which parses to null and throws inside
@@ -116,6 +115,7 @@ class FacebookHelper {
             signInResponse?.onSignInSuccess(loginResultBean)
         } catch (exception: Exception) {
             exception.printStackTrace()
+            signInResponse?.onSignInFailed()
         }
 
     }

@@ -56,6 +56,7 @@ class ZaloHelper {
                     timer.schedule(object: TimerTask() {
                         override fun run() {
                             getAccessTokenAuthCode(authCode)
+                            timer.cancel()
                         }
                     }, 1000)
                 }
@@ -111,13 +112,13 @@ class ZaloHelper {
                             handleAccessTokenResponse(data)
                         }
                     })
+                timer.cancel()
             }
         }, 1000)
     }
 
     /**
-     * An empty access token is only logged here. signInResponse gets no failure callback, so the
-     * caller is left waiting.
+     * An empty access token is logged and reported to signInResponse as a failed sign-in.
      */
     fun handleAccessTokenResponse(data: JSONObject) {
         val accessToken = data.optString("access_token")
@@ -126,6 +127,7 @@ class ZaloHelper {
         // real work.
         if (accessToken == null || accessToken.isEmpty()) {
             Timber.tag(TAG).d("getAccessTokenByOAuthCode accessToken Error")
+            signInResponse?.onSignInFailed()
         }else{
             Timber.tag(TAG).d("getAccessTokenByOAuthCode OK")
             // The refresh token is stored even when empty, since optString yields an empty string

@@ -61,17 +61,16 @@ class ShareUtils {
         } ?: run {
             shareDialog.registerCallback(callbackManager, mShareCallback)
         }
-        // A missing query parameter becomes the string "null" through toString(), so absent
-        // app_id, href or hashtag turn into that literal text.
-        FacebookSdk.setApplicationId(Uri.parse(url).getQueryParameter("app_id").toString())
-        val sposttag = Uri.parse(url).getQueryParameter("href").toString()
-        val shashtag = Uri.parse(url).getQueryParameter("hashtag").toString()
+        // A missing app_id keeps the SDK's application id; a missing href or hashtag is left out.
+        Uri.parse(url).getQueryParameter("app_id")?.let { FacebookSdk.setApplicationId(it) }
+        val sposttag = Uri.parse(url).getQueryParameter("href")
+        val shashtag = Uri.parse(url).getQueryParameter("hashtag")
         // When the dialog cannot show link content, the failure is logged and no share is
         // attempted, but the manager is still returned.
         if (ShareDialog.canShow(ShareLinkContent::class.java)) {
             val content = ShareLinkContent.Builder()
-                .setContentUrl(Uri.parse(sposttag))
-                .setShareHashtag(ShareHashtag.Builder().setHashtag(shashtag).build())
+                .setContentUrl(sposttag?.let { Uri.parse(it) })
+                .setShareHashtag(shashtag?.let { ShareHashtag.Builder().setHashtag(it).build() })
                 .build()
             shareDialog.show(content)
 

@@ -99,9 +99,8 @@ class SignInTest {
         assertEquals(listOf("failed", "failed"), outcomes)
 
         helper.getAccessTokenAuthCode("never-issued") // answered with an error after the helper's 1 s delay
-        Thread.sleep(1500)
-        s.idle()
-        assertEquals(2, outcomes.size)
+        s.until { outcomes.size == 3 }
+        assertEquals(listOf("failed", "failed", "failed"), outcomes)
         assertNull(savedAccount())
         assertNull(SharedHelper.getPreference("refreshToken", null))
     }
@@ -125,6 +124,8 @@ class SignInTest {
         shadowOf(s.activity).receiveResult(login.intent, Activity.RESULT_OK, answer)
         assertEquals("fb-token", AccessToken.getCurrentAccessToken()!!.token)
         s.until { profileRequests() == 1 }
+        // Graph can't be reached from here (or refuses the stand-in token): the sign-in is reported failed.
+        s.until(20) { ShadowLog.getLogsForTag("ZaloHelper").any { it.msg == "onSignInFail" } }
 
         // Signed in already: the current token is checked, with no new login screen.
         s.pageSignIn("facebook")

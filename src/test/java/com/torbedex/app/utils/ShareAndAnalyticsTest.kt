@@ -88,6 +88,13 @@ class ShareAndAnalyticsTest {
         shadowOf(s.activity).receiveResult(share.intent, Activity.RESULT_OK, answer)
         s.idle()
         assertEquals(listOf("share_dialog" to mapOf("STATUS" to "SUCCESS")), events)
+
+        // A share link without app_id or hashtag keeps the app id and shares no hashtag.
+        s.popup("https://m.facebook.com/dialog/share?href=https%3A%2F%2Foze.example%2Fnews")
+        val plain = shadowOf(s.activity).nextStartedActivityForResult.intent
+        assertEquals("555000", plain.getStringExtra(NativeProtocol.EXTRA_APPLICATION_ID))
+        val plainParams = plain.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS)!!.getBundle(NativeProtocol.WEB_DIALOG_PARAMS)!!
+        assertEquals("https://oze.example/news" to null, plainParams.getString("link") to plainParams.getString("hashtag"))
     }
 
     @Test

@@ -89,7 +89,7 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
             val needToUpdate = UpdateApp.checkAndUpdate(this, it)
             if (!needToUpdate) {
                 Handler().postDelayed({
-                    openMainScreen()
+                    if (!isDestroyed) openMainScreen()
                 }, 1000)
             }
         }

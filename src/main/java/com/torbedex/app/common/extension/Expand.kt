@@ -18,7 +18,7 @@ fun String.toJsonObject(): JSONObject? = try { JSONObject(this) } catch (_: Exce
 
 fun buildTokenUrl(url: String?): String? {
     val baseAuthority = ApiConfig.PWA_URL
-    val fullUrl = "$baseAuthority/?x=$url"
+    val fullUrl = "$baseAuthority/?x=${Uri.encode(url)}"
     return if (url == null) null else fullUrl
 }
 

@@ -2,6 +2,7 @@ package com.torbedex.app.activity.view
 
 import android.content.pm.ActivityInfo
 import android.view.View
+import android.webkit.WebSettings
 import com.google.gson.Gson
 import com.jaltavia.library.common.utils.FileUtil
 import com.torbedex.app.helper.SharedHelper
@@ -30,6 +31,7 @@ class PwaFragmentTest {
             val b = s.fragment.viewDataBinding
             assertEquals("Mozilla/5.0 (Linux; Android 14; Pixel 7  wv) AppleWebKit/537.36 Chrome/120.0 Mobile " +
                 "Safari/537.36 /13.4 th1games_v1.0.0", s.webView.settings.userAgentString)
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, s.webView.settings.mixedContentMode)
             assertEquals(View.VISIBLE, b.loadingBox.visibility)
             assertEquals(View.GONE, b.errorBox.visibility)
             assertEquals(View.GONE, b.overlayImage.visibility)
