@@ -2,6 +2,8 @@ package com.jaltavia.library
 
 import com.google.gson.Gson
 import com.jaltavia.library.data.GameModel
+import com.jaltavia.library.model.AwardsBean
+import com.jaltavia.library.model.GameCategoryBean
 import com.jaltavia.library.model.GameOptionData
 import com.jaltavia.library.model.PaymentInfoBean
 import com.jaltavia.library.utils.PhoneUtil
@@ -17,6 +19,13 @@ class LibrarySlipsTest {
         val option = Gson().fromJson("{\"id\":\"pg|m7|slot|g42\",\"demo\":1,\"portrait\":0,\"limited_bonus\":0}", GameOptionData::class.java)
         val model = GameModel("code", option)
         assertEquals(listOf("pg", "m7", "slot", "g42"), listOf(model.provider, model.mappingId, model.gameType, model.gameId))
+    }
+
+    @Test
+    fun missingOrEmptyValuesCountAsNone() {
+        assertEquals(listOf(false, false, false, true), listOf(null, "", "abc", "0.5").map { AwardsBean().apply { setDiscount(it) }.hasDiscount() })
+        val category = Gson().fromJson("{\"list\":[{\"g\":\"\"},{\"g\":\"pg_a\"},{},{\"g\":\"\",\"virtual\":1}]}", GameCategoryBean::class.java)
+        assertEquals(2 to 1, category.realCategory.size to category.virtualCategory.size)
     }
 
     @Test

@@ -14,7 +14,7 @@ interface GameDao {
     fun getAllData():List<GameModel>
 
     @Query("SELECT * FROM game_model WHERE gameCode = :gamecode")
-    fun getDataByGameCode(gamecode: String): GameModel
+    fun getDataByGameCode(gamecode: String): GameModel?
 
     @Query("DELETE  FROM game_model WHERE gameCode = :gamecode")
     fun deleteData(gamecode: String)

@@ -80,10 +80,10 @@ class GameModel {
         portarit = option.portrait
         limitedBonus = option.limited_bonus
 
-        gameNameCN = option.name?.zhCN.toString()
-        gameNameEn = option.name?.enUS.toString()
-        gameNameTH = option.name?.thTH.toString()
-        gameNameTW = option.name?.zhTW.toString()
+        gameNameCN = option.name?.zhCN ?: ""
+        gameNameEn = option.name?.enUS ?: ""
+        gameNameTH = option.name?.thTH ?: ""
+        gameNameTW = option.name?.zhTW ?: ""
     }
 
 }

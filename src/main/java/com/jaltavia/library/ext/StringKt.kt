@@ -5,6 +5,7 @@ package com.jaltavia.library.ext
 import android.widget.EditText
 import com.jaltavia.library.constants.GlobalConstant
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
@@ -63,12 +64,14 @@ fun String.unitFormat(): String {
         val decimalFormat = UnitFormat
         decimalFormat.isGroupingUsed = false
         // Flooring at two decimals truncates instead of rounding, so 1999.999 shows as "1.99 K".
-        result = decimalFormat.format(floor(num / 10.0.pow((n * 3).toDouble()) * 100) / 100) + " " + suffix[n]
+        decimalFormat.roundingMode = RoundingMode.FLOOR
+        result = decimalFormat.format(num / 10.0.pow((n * 3).toDouble())) + " " + suffix[n]
     }
     else {
         val decimalFormat = DecimalFormat("#.##")
         decimalFormat.isGroupingUsed = false
-        result = decimalFormat.format(floor(num * 100)/100)
+        decimalFormat.roundingMode = RoundingMode.FLOOR
+        result = decimalFormat.format(num)
     }
 
     return result

@@ -306,6 +306,12 @@ class GameSearchViewModel(application: Application) :
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        countDownTimer.cancel()
+        queryDisposable?.dispose()
+    }
+
     fun trace() {
         viewControllerInterface?.let {
             val token = it.getToken()

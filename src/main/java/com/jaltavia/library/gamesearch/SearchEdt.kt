@@ -23,9 +23,9 @@ class SearchEdt @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 mOnImeBack!!.onImeBack()
             }
         }
-        // Returns the normal dispatch result, so the key still reaches the keyboard and the view
-        // after the listener runs.
-        return super.dispatchKeyEvent(event)
+        // Returns the normal pre-IME result, so the key still reaches the keyboard after the
+        // listener runs.
+        return super.onKeyPreIme(keyCode, event)
     }
 
     fun setOnEditTextImeBackListener(listener: EditTextImeBackListener?) {

@@ -45,10 +45,14 @@ public class AwardsBean {
 
     /**
      * discount arrives as a String and is parsed with Double.valueOf. Only a value above zero
-     * counts, so "0" or "0.0" gives false.
+     * counts, so "0" or "0.0" gives false, as does a missing, blank or non-numeric discount.
      */
     public boolean hasDiscount() {
-        return Double.valueOf(discount) > 0;
+        try {
+            return Double.valueOf(discount) > 0;
+        } catch (NullPointerException | NumberFormatException e) {
+            return false;
+        }
     }
 
     public void setAward(int award) {

@@ -41,7 +41,7 @@ public class GameCategoryBean {
     }
 
     /**
-     * Keeps non-game entries (no g) flagged as real categories; game items never match because
+     * Keeps non-game entries (empty g) flagged as real categories; game items never match because
      * getG() is set for them.
      */
     public List<GameDataBean> getRealCategory() {
@@ -49,7 +49,7 @@ public class GameCategoryBean {
                 new ListUtils.Predicate<GameDataBean>() {
                     @Override
                     public boolean apply(GameDataBean item) {
-                        return item.getG() == null && item.getVirtual() == 0;
+                        return !item.isGame() && item.getVirtual() == 0;
                     }
                 });
     }
@@ -59,7 +59,7 @@ public class GameCategoryBean {
     }
 
     /**
-     * Keeps non-game entries flagged virtual (1); the getG() null check also excludes games, whose
+     * Keeps non-game entries flagged virtual (1); the isGame check also excludes games, whose
      * getVirtual() would be 99 anyway.
      */
     public List<GameDataBean> getVirtualCategory() {
@@ -67,7 +67,7 @@ public class GameCategoryBean {
                 new ListUtils.Predicate<GameDataBean>() {
                     @Override
                     public boolean apply(GameDataBean item) {
-                        return item.getG() == null && item.getVirtual() == 1;
+                        return !item.isGame() && item.getVirtual() == 1;
                     }
                 });
     }

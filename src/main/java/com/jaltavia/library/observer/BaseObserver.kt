@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
-import com.google.gson.JsonSyntaxException
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.common.state.StateType
 import com.jaltavia.library.model.ErrorBean
@@ -14,7 +13,6 @@ import com.jaltavia.library.network.repository.BaseRepository
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
 
-import java.io.IOException
 import java.net.ConnectException
 import java.net.UnknownHostException
 
@@ -103,17 +101,6 @@ open class BaseObserver<T>(
                         error = it.error
                     }
                 } catch (exception: Exception) {
-                    when (exception) {
-                        is JsonSyntaxException,
-                        is IllegalStateException,
-                        is IOException -> {
-                            // For these exception types onFailed runs here and again at the end,
-                            // so it can fire twice.
-                            onFailed(error)
-
-                        }
-                    }
-
                     loadState?.postValue(State(StateType.ERROR, "error", error))
                 }
             }

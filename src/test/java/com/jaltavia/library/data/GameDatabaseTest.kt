@@ -30,13 +30,13 @@ class GameDatabaseTest {
         dao.insertData(game("pg_a", "PG", demo = 1).apply { gameNameEn = "A" }) // same code replaces
 
         assertEquals(listOf("kp_c", "pg_a", "pg_b"), dao.getAllData().map { it.gameCode }.sorted())
-        val a = dao.getDataByGameCode("pg_a")
+        val a = dao.getDataByGameCode("pg_a")!!
         assertEquals(listOf("A", "1", "PG|m|slot|pg_a"), listOf(a.gameNameEn, a.demo.toString(), a.id))
         assertEquals(setOf("pg_a", "pg_b"), dao.getDataByProvider("PG")!!.map { it.gameCode }.toSet())
         assertEquals(emptyList<GameModel>(), dao.getDataByProvider("JILI"))
 
         dao.deleteData("pg_a")
-        assertNull(dao.getDataByGameCode("pg_a") as GameModel?)
+        assertNull(dao.getDataByGameCode("pg_a"))
         assertEquals(2, dao.getAllData().size)
     }
 
@@ -56,7 +56,7 @@ class GameDatabaseTest {
             """{"demo":1,"id":"PG|m|slot|g","limited_bonus":2,"portrait":1,"updateTime":5,
                "name":{"en-US":"Fortune","th-TH":"ฟอร์จูน","zh-CN":"财富"}}""", GameOptionData::class.java)
         db.gameDao.insertData(GameModel("pg_fortune", option))
-        val cached = db.gameDao.getDataByGameCode("pg_fortune")
+        val cached = db.gameDao.getDataByGameCode("pg_fortune")!!
         assertEquals(listOf("Fortune", "ฟอร์จูน", "财富", "1", "1", "2"),
             listOf(cached.gameNameEn, cached.gameNameTH, cached.gameNameCN, cached.demo.toString(), cached.portarit.toString(), cached.limitedBonus.toString()))
     }

@@ -28,8 +28,8 @@ class ExtUtilsTest {
         assertEquals(listOf("67890", "123"), listOf("1234567890".lastFiveNumber(), "123".lastFiveNumber()))
         assertEquals(listOf("1.5", "100", "100", "2.5"), listOf("1.500".subZeroAndDot(), "100".subZeroAndDot(), "100.0".subZeroAndDot(), 2.50.subZeroAndDot()))
         // Suffix by thousands, cut (not rounded) to two decimals.
-        assertEquals(listOf("12.34 K", "1.99 K", "1.23 M", "999", "0", ""),
-            listOf("12345", "1999.999", "1234567", "999", "0", "x").map { it.unitFormat() })
+        assertEquals(listOf("12.34 K", "1.99 K", "1.15 K", "1.23 M", "999", "1.15", "0", ""),
+            listOf("12345", "1999.999", "1150", "1234567", "999", "1.15", "0", "x").map { it.unitFormat() })
         assertEquals(listOf("1.99k", "2.5k", "500", ""), listOf("1999", "-2500", "500", "x").map { it.unitFormat2() })
         assertEquals(listOf("1.5k", ""), listOf(withdrawLimit(-1500.0), withdrawLimit(10.0)))
     }

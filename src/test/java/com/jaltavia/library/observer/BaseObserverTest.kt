@@ -7,6 +7,7 @@ import com.jaltavia.library.common.state.StateType.LOADING
 import com.jaltavia.library.common.state.StateType.LOGOUT
 import com.jaltavia.library.common.state.StateType.NETWORK_ERROR
 import com.jaltavia.library.model.AccountBean
+import com.jaltavia.library.model.ErrorBean
 import com.jaltavia.library.model.GameTagSearchResult
 import com.jaltavia.library.model.LoginResponse
 import com.jaltavia.library.model.ShaData
@@ -19,6 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+import retrofit2.Response
+import okhttp3.ResponseBody
 import testsupport.Calls
 import testsupport.StandIn
 
@@ -58,6 +62,15 @@ class BaseObserverTest {
         }
         assertEquals(listOf(LOADING, NETWORK_ERROR), c.codes())
         assertEquals("ConnectException", c.states.last().message)
+    }
+
+    @Test
+    fun anErrorBodyThatIsNoJsonFailsOnce() {
+        val failed = mutableListOf<String>()
+        fun badGateway() = HttpException(Response.error<Any>(502, ResponseBody.create(null, "<html>Bad gateway</html>")))
+        object : BaseObserver<Any>(null, c.loadState) { override fun onFailed(endBean: ErrorBean?) { failed += "observer" } }.onError(badGateway())
+        object : BaseDisposableObserver<Any>(null, c.loadState) { override fun onFailed(endBean: ErrorBean?) { failed += "disposable" } }.onError(badGateway())
+        assertEquals(listOf("observer", "disposable"), failed)
     }
 
     @Test

@@ -40,17 +40,14 @@ object FileUtil {
         val cursor = contentResolver.query(uri, null, null, null, null) ?: return ""
         return if (cursor.count > 0) {
             cursor.moveToFirst()
-            // Throws IllegalArgumentException if the provider lacks a relative_path column, even
-            // though only the display name is returned.
-            val columnIndex = cursor.getColumnIndexOrThrow("relative_path")
-            val relative_path = cursor.getString(columnIndex)
+            // A provider without a relative_path column (a document picker) still gives the name.
+            val columnIndex = cursor.getColumnIndex("relative_path")
+            val relative_path = if (columnIndex >= 0) cursor.getString(columnIndex) else null
             val name_index = cursor.getColumnIndexOrThrow("_display_name")
             val fileName = cursor.getString(name_index)
-            // The cursor is closed only on this branch; an empty result returns "" without closing
-            // it.
             cursor.close()
             fileName
-        } else ""
+        } else "".also { cursor.close() }
     }
 
     /**
@@ -72,13 +69,12 @@ object FileUtil {
      */
     @JvmStatic
     fun getUriFromPath(ctx: Context, destFileDir: String, displayName: String): Uri? {
-        // LIKE with no wildcards behaves as an exact, case-insensitive name match in SQLite;
-        // destFileDir is not part of the query.
+        // The exact name in destFileDir, whose relative path MediaStore keeps with a trailing slash.
         val cursor = ctx.contentResolver.query(
             MediaStore.Downloads.EXTERNAL_CONTENT_URI,
             arrayOf(MediaStore.Downloads.DISPLAY_NAME, MediaStore.Downloads._ID),
-            MediaStore.Downloads.DISPLAY_NAME + " LIKE ?",
-            arrayOf(displayName),
+            MediaStore.Downloads.DISPLAY_NAME + " = ? AND " + MediaStore.Downloads.RELATIVE_PATH + " = ?",
+            arrayOf(displayName, destFileDir.trimEnd('/') + "/"),
             null
         )
 
@@ -197,12 +193,13 @@ object FileUtil {
             val inStream = BufferedReader(FileReader(path), 8192)
             val stringBuffer = StringBuilder()
             var line: String?
-            while (inStream.readLine().also { line = it } != null) {
-                // A newline is prepended to every line, so non-empty output starts with "\n".
-                stringBuffer.append("\n")
-                stringBuffer.append(line)
+            inStream.use {
+                while (inStream.readLine().also { line = it } != null) {
+                    // A newline is prepended to every line, so non-empty output starts with "\n".
+                    stringBuffer.append("\n")
+                    stringBuffer.append(line)
+                }
             }
-            inStream.close()
             return stringBuffer.toString()
         } catch (e: IOException) {
             e.printStackTrace()
@@ -224,8 +221,9 @@ object FileUtil {
      * @param content 写入的内容
      * @param path 写入文件的路径
      * @param append 文件存在的情况下，是否接着之前内容继续写入
+     * @return false when the file could not be created or written
      */
-    fun writeFile(content: String, path: String?, append: Boolean) {
+    fun writeFile(content: String, path: String?, append: Boolean): Boolean {
         try {
             val file = File(path)
             val fp = file.parentFile
@@ -239,11 +237,12 @@ object FileUtil {
             // With append false the file is truncated; content is always written as UTF-8.
             val stream = FileOutputStream(path, append)
             val bytes = content.toByteArray(Charsets.UTF_8)
-            stream.write(bytes)
-            stream.close()
+            stream.use { it.write(bytes) }
+            return true
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        return false
     }
 
 }

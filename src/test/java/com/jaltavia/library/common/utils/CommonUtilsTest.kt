@@ -1,5 +1,9 @@
 package com.jaltavia.library.common.utils
 
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -7,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -14,6 +19,17 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CommonUtilsTest {
+
+    /** A document picker's provider: it gives a display name and no relative_path column. */
+    class Picker : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(arrayOf("_display_name")).apply { addRow(arrayOf("slip.png")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
 
     @Test
     fun appLanguageMapsToASupportedLocaleTag() {
@@ -46,6 +62,8 @@ class CommonUtilsTest {
         FileUtil.createDir(File(dir, "c").path)
         assertTrue(File(dir, "c").isDirectory)
         assertEquals("Download/OZE", FileUtil.getScopedStorageDir("OZE"))
+        Robolectric.setupContentProvider(Picker::class.java, "picker")
+        assertEquals("slip.png", FileUtil.getFileNameByUri(RuntimeEnvironment.getApplication(), Uri.parse("content://picker/document/7")))
     }
 
     @Test
