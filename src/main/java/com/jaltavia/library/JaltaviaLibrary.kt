@@ -19,11 +19,11 @@ object JaltaviaLibrary {
     lateinit var CONTEXT: Context
     var SITE: String = ""
 
-    fun init(frontendApiURL: String, officialUrl: String, appSecret: String, mContext: Context, version: String, site:String) {
+    fun init(frontendApiURL: String, officialUrl: String, appSecret: String, context: Context, version: String, site:String) {
         FrontendApiURL = frontendApiURL
         OfficialURL = officialUrl
         APPSECRET = appSecret
-        CONTEXT = mContext
+        CONTEXT = context
         // The leading space lets this be appended to an existing user-agent string, e.g. version
         // "1.2" gives " th1games_v1.2".
         CustomAgent = " th1games_v" + version

@@ -72,10 +72,10 @@ object CacheHelper {
             var delCount = 0
             val thread = Thread {
                 Log.i(TAG, "delCacheByDay")
-                val rFileDir = File(FileUtil.getAppDir(site))
+                val siteDir = File(FileUtil.getAppDir(site))
                 // Every regular file under the site directory is checked, including those under
                 // "images", and empty folders are left in place.
-                rFileDir.walk().filter { it.isFile }.forEach { file ->
+                siteDir.walk().filter { it.isFile }.forEach { file ->
                     try {
                         total++
                         val path = file.toPath()

@@ -152,8 +152,7 @@ object H5CacheManager {
                 // Each hit refreshes the access time so that delCache keeps the file.
                 CacheHelper.updateAccessTime(file)
                 Log.i(TAG, "✅⭕️資源命中 - $url, replace with - $localFilePath$newUrl, TYPE=$mimeType")
-                val response = WebResourceResponse(mimeType, "UTF-8", inputStream)
-                return response
+                return WebResourceResponse(mimeType, "UTF-8", inputStream)
             }
         } catch (e: IOException) {
             Log.d(TAG, String.format("❎load - %s fail , url = %s", "$localFilePath$newUrl", url))
@@ -161,7 +160,7 @@ object H5CacheManager {
 
         // The current request is never served from the network copy; returning null lets the
         // WebView load the original, and the downloaded file serves later requests.
-        downloadSourceFormUrl(url,site,providerId, gameId)
+        downloadSourceFromUrl(url,site,providerId, gameId)
 
         return null;
     }
@@ -280,7 +279,7 @@ object H5CacheManager {
         }
     }
 
-    fun downloadSourceFormUrl(url: String, site: String, providerId: String, gameId: String) {
+    fun downloadSourceFromUrl(url: String, site: String, providerId: String, gameId: String) {
         val fileName = FileUtil.getFileName(url)
         // This throws if getFileName returns null.
         if (fileName!!.isEmpty()) return

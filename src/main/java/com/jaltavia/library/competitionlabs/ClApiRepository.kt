@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
  * polling every periodTime seconds on the main thread.
  */
 object ClApiRepository {
-    private var isUpdateing = false
+    private var isUpdating = false
     private val mHandler = Handler()
     private val pollingUtil = PollingUtil(mHandler)
     private var mRunnable: Runnable? = null
@@ -67,15 +67,15 @@ object ClApiRepository {
     private fun getActivityDetail(data: CompetitionData): ActivityDetailData {
 
         val actualStartTime = if(EmptyUtils.isNotEmpty(data.actualStart)){
-            clTimeConvector(data.actualStart)
+            clTimeConverter(data.actualStart)
         }else{
-            clTimeConvector(data.scheduledStart)
+            clTimeConverter(data.scheduledStart)
         }
 
         val actualEndTime = if(EmptyUtils.isNotEmpty(data.actualEnd)){
-            clTimeConvector(data.actualEnd)
+            clTimeConverter(data.actualEnd)
         }else{
-            clTimeConvector(data.scheduledEnd)
+            clTimeConverter(data.scheduledEnd)
         }
 
         return ActivityDetailData(
@@ -99,11 +99,11 @@ object ClApiRepository {
             -1,
             0,
             CL_MOCK_ACTIVITY,
-            clAdUrlConvector(data.metadata.adURL),
-            null, data.description, clTimeConvector(data.scheduledStart),clTimeConvector(data.scheduledEnd),
+            clAdUrlConverter(data.metadata.adURL),
+            null, data.description, clTimeConverter(data.scheduledStart),clTimeConverter(data.scheduledEnd),
             data.label,null,
             actualStartTime,
-            clAdUrlConvector(data.metadata.adSmallURL),
+            clAdUrlConverter(data.metadata.adSmallURL),
             "",0,null,null,null)
     }
 
@@ -128,8 +128,7 @@ object ClApiRepository {
     }
 
     fun getLeaderBoard(activityNo: String): List<LeaderBoardData> {
-        val value = leaderBoardsMap.get(activityNo)
-            return value?:emptyList()
+        return leaderBoardsMap.get(activityNo)?:emptyList()
     }
 
     /**
@@ -146,9 +145,7 @@ object ClApiRepository {
     fun getClDetailGameData(activityNo: String): List<Product> {
         return competitions.find {
             it.id == activityNo
-        }?.let {
-            it.products
-        } ?: ArrayList()
+        }?.products ?: ArrayList()
     }
 
     /**
@@ -161,7 +158,7 @@ object ClApiRepository {
     ) {
         this.clWorkspaceUrl = clWorkspaceUrl
         this.clApiKey = clApiKey
-        clApiService = ClRetrofitFactory.instance.create((ClApiService::class.java))
+        clApiService = ClRetrofitFactory.instance.create(ClApiService::class.java)
         // Fetch the leaderboard whenever an active contest is stored for a competition
         val contestsChangeCallback =
             object : ObservableMap.OnMapChangedCallback<ObservableArrayMap<String, ContestsData>, String, ContestsData>() {
@@ -172,7 +169,7 @@ object ClApiRepository {
                     if(key!=null && sender!=null && contestsData!=null){
                         // Any put into contestsMap, including a repeat put of the same active
                         // contest on each poll, re-fetches that leaderboard.
-                        getContestLeaderboard(clApiKey, contestsData.id, uidSite, contestsData!!.competitionID)
+                        getContestLeaderboard(clApiKey, contestsData.id, uidSite, contestsData.competitionID)
                     }
                 }
             }
@@ -193,13 +190,13 @@ object ClApiRepository {
             }
             // With periodTime 5 the interval is 1000 * 5 = 5000 ms.
             pollingUtil.startPolling(mRunnable, 1000 * periodTime, true)
-            isUpdateing = true
+            isUpdating = true
         }
     }
 
     fun stopUpdate() {
         pollingUtil.endPolling(mRunnable)
-        isUpdateing = false
+        isUpdating = false
     }
 
     @SuppressLint("CheckResult")
@@ -357,7 +354,7 @@ object ClApiRepository {
 
     // Converts a CompetitionLabs timestamp to epoch seconds, or "" if it cannot be parsed
     @SuppressLint("SimpleDateFormat")
-    fun clTimeConvector(clTime: String): String {
+    fun clTimeConverter(clTime: String): String {
         // Z expects an offset like +0000; a literal "Z" suffix fails to parse and yields "".
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
         try {
@@ -375,19 +372,19 @@ object ClApiRepository {
     /**
      * A null URL gives an empty list; otherwise a single entry marked "success".
      */
-    fun clAdUrlConvector(pClAdUrl: String?): List<AdUrl> {
-        pClAdUrl?.let {
-            return listOf(AdUrl("", "success", 0, pClAdUrl))
+    fun clAdUrlConverter(clAdUrl: String?): List<AdUrl> {
+        clAdUrl?.let {
+            return listOf(AdUrl("", "success", 0, clAdUrl))
         }
         return listOf()
     }
 
-    fun clAdUrlBeanConvector(pAdUrl: String): List<AdUrlBean> {
-        val b = AdUrlBean()
-        b.url = pAdUrl
-        b.status = "success"
-        b.name = ""
-        b.uid = 0
-        return listOf(b)
+    fun clAdUrlBeanConverter(adUrl: String): List<AdUrlBean> {
+        val adUrlBean = AdUrlBean()
+        adUrlBean.url = adUrl
+        adUrlBean.status = "success"
+        adUrlBean.name = ""
+        adUrlBean.uid = 0
+        return listOf(adUrlBean)
     }
 }

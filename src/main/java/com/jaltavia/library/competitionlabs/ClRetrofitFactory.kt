@@ -155,8 +155,8 @@ class ClRetrofitFactory private constructor() {
         // A null path skips saving entirely; any non-null path writes to the single "cookie" key,
         // so a later save overwrites an earlier one.
         if (path != null) {
-            var resutl: String by SPreference("cookie", cookie)
-            resutl = cookie
+            var savedCookie: String by SPreference("cookie", cookie)
+            savedCookie = cookie
         }
     }
 

@@ -142,7 +142,7 @@ enum class GameProvider(
             "/index.html?",
             "/index.json",
             "/index.js"
-        ).map { it }.toTypedArray()
+        )
     ),
     RT(
         id = "RT",

@@ -6,17 +6,17 @@ import com.google.gson.reflect.TypeToken
 
 class StatusConverter {
     @TypeConverter
-    fun playersToString(list:LinkedHashMap<String, List<String>>):String{
+    fun mapToString(list:LinkedHashMap<String, List<String>>):String{
         return Gson().toJson(list)
     }
 
     @TypeConverter
-    fun stringToPlayers(value:String): LinkedHashMap<String, List<String>> {
+    fun stringToMap(value:String): LinkedHashMap<String, List<String>> {
 
-       val listPlayers  = object : TypeToken<LinkedHashMap<String, List<String>>>() {}.type
+       val mapType  = object : TypeToken<LinkedHashMap<String, List<String>>>() {}.type
 
 
-        return  Gson().fromJson(value, listPlayers) as LinkedHashMap<String, List<String>>
+        return  Gson().fromJson(value, mapType)
     }
 
 

@@ -39,7 +39,7 @@ fun String.subZeroAndDot(): String {
     var s = this
     // Trailing zeros are stripped only when a dot follows the first character, so integers like
     // "100" keep their zeros.
-    if (s.indexOf(".", )> 0) {
+    if (s.indexOf(".")> 0) {
         s = s.replace("0+?$".toRegex(), "") // 去掉多余的0
         s = s.replace("[.]$".toRegex(), "") // 如最后一位是.则去掉
     }
@@ -93,7 +93,7 @@ fun String.unitFormat2(): String {
         // show as positive.
         result = "${decimalFormat.format(BigDecimal("$value").setScale(2,BigDecimal.ROUND_DOWN).toDouble())}k"
     } else {
-        result = "${decimalFormat.format(value)}"
+        result = decimalFormat.format(value)
     }
 
     return result

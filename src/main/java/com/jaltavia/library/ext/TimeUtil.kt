@@ -45,7 +45,7 @@ object TimeUtil {
     }
 
     // 毫秒转成分钟
-    fun coverToMinutes(millis: Long): Long {
+    fun convertToMinutes(millis: Long): Long {
         return TimeUnit.MILLISECONDS.toMinutes(millis)
     }
 

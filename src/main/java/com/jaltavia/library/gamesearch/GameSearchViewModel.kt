@@ -119,7 +119,7 @@ class GameSearchViewModel(application: Application) :
             if (it.result.isNotEmpty()) {
                 gameSearchTrace.tagId = it.result[0].id
                 gameSearchTrace.tagIndex = 0.toString()
-                searchGameWithTagId(getListPram(it.result[0].id, 0.toString(),  null,false, false))
+                searchGameWithTagId(getListParam(it.result[0].id, 0.toString(),  null,false, false))
             }
         }
         gameCodeResult.observeForever {
@@ -182,13 +182,13 @@ class GameSearchViewModel(application: Application) :
                 gameSearchTrace.click = 0
                 // searchResultTag keeps the last request parameters; the same map contents are
                 // rebuilt for the actual call.
-                searchResultTag = getListPram(item.id, index.toString(),currentSearchText.value, true, false)
-                searchGameWithTagId(getListPram(item.id, index.toString(),currentSearchText.value, true, false))
+                searchResultTag = getListParam(item.id, index.toString(),currentSearchText.value, true, false)
+                searchGameWithTagId(getListParam(item.id, index.toString(),currentSearchText.value, true, false))
             } else {
                 gameSearchTrace.clickDefault = 0
                 gameSearchTrace.click = 1
-                searchResultTag = getListPram(item.id, index.toString(),currentSearchText.value, false, true)
-                searchGameWithTagId(getListPram(item.id, index.toString(),currentSearchText.value, false, true))
+                searchResultTag = getListParam(item.id, index.toString(),currentSearchText.value, false, true)
+                searchGameWithTagId(getListParam(item.id, index.toString(),currentSearchText.value, false, true))
             }
             isNoResult.value = false
             setDefaultSelect(item.id)
@@ -208,7 +208,7 @@ class GameSearchViewModel(application: Application) :
         override fun onItemClick(item: GameSearchDefaultTag, index: Int) {
             // The search is requested before clearResult runs, so it uses the current tagsLoading
             // state.
-            searchGameWithTagId(getListPram(item.id, index.toString(),null, false, false))
+            searchGameWithTagId(getListParam(item.id, index.toString(),null, false, false))
             gameSearchTrace.tagId = item.id
             gameSearchTrace.tagIndex = index.toString()
             gameSearchTrace.query = ""
@@ -246,8 +246,8 @@ class GameSearchViewModel(application: Application) :
         // Enter picks the first suggested tag, but only when these are real matches, not default
         // fallbacks.
         if (isNoResult.value == false && data != null && data.size > 0) {
-            searchResultTag = getListPram(data[0].id, 0.toString(), currentSearchText.value, false, false)
-            searchGameWithTagId(getListPram(data[0].id, 0.toString(), currentSearchText.value, false, false))
+            searchResultTag = getListParam(data[0].id, 0.toString(), currentSearchText.value, false, false)
+            searchGameWithTagId(getListParam(data[0].id, 0.toString(), currentSearchText.value, false, false))
             gameSearchTrace.tagId = data[0].id
             gameSearchTrace.tagIndex = 0.toString()
             gameSearchTrace.click = 0
@@ -341,14 +341,14 @@ class GameSearchViewModel(application: Application) :
         }
     }
 
-    fun searchGameWithTagId(pram: HashMap<String, String>) {
+    fun searchGameWithTagId(param: HashMap<String, String>) {
         viewControllerInterface?.let {
             // Game searches are dropped while a tag query is loading; a null tagsLoading also
             // blocks them.
             if (tagsLoading.value == false) {
                 val token = it.getToken()
                 if (EmptyUtils.isNotEmpty(token)) {
-                    mRepository.SearchGameList(token, pram, gameCodeResult)
+                    mRepository.SearchGameList(token, param, gameCodeResult)
                 }
             }
         }
@@ -371,7 +371,7 @@ class GameSearchViewModel(application: Application) :
         // After clearing, games for the first default tab are fetched again and that tab is
         // reselected.
         defaultTabTagList.value?.getOrNull(0)?.let {
-            searchGameWithTagId(getListPram(it.id, 0.toString(),null, false, false))
+            searchGameWithTagId(getListParam(it.id, 0.toString(),null, false, false))
         }
         clearDefaultSelect()
         defaultTabTagList.value?.getOrNull(0)?.isSelect = true
@@ -387,7 +387,7 @@ class GameSearchViewModel(application: Application) :
      * Builds request parameters; "q" is left out when q is null, and the flags are only added when
      * true, as "1". For example ("5", "0", null, false, true) gives id=5, index=0, click=1.
      */
-    fun getListPram(tagId:String, tagIndex:String, q:String? ,clickDefault:Boolean,click:Boolean):HashMap<String,String> {
+    fun getListParam(tagId:String, tagIndex:String, q:String? ,clickDefault:Boolean,click:Boolean):HashMap<String,String> {
         val map = HashMap<String, String>()
         map["id"] = tagId
         map["index"] = tagIndex

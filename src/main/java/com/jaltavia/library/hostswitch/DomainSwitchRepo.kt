@@ -14,8 +14,8 @@ import retrofit2.Response
 object DomainSwitchRepo {
 
     interface HostCheckCallBack{
-        fun onHostCheck(host:String, isInitialLize:Boolean)
-        fun onHostCheckFail(bean: ErrorBean?,isInitialLize:Boolean)
+        fun onHostCheck(host:String, isInitialize:Boolean)
+        fun onHostCheckFail(bean: ErrorBean?,isInitialize:Boolean)
     }
 
     private const val HTTP_OK  = 200
@@ -31,12 +31,12 @@ object DomainSwitchRepo {
     /**
      * Guards startUpdate against restarting while polling is active; reset only by stopUpdate.
      */
-    private var isUpdateing = false
+    private var updating = false
     private const val periodTime: Long = 60 //seconds
     lateinit var hostApiService: HostApiService
     lateinit var hostFileUrl:String
 
-    fun checkAllHost(domainHost: DomainHost, isInitialLize:Boolean){
+    fun checkAllHost(domainHost: DomainHost, isInitialize:Boolean){
         var requestList = mutableListOf<Observable<Response<HostHealth>>>().apply {
             for (host:String in domainHost.host){
                 // A host that cannot be reached counts as unhealthy rather than failing the whole check.
@@ -45,7 +45,7 @@ object DomainSwitchRepo {
             }
         }
         // Zip waits for every host request; unreachable hosts arrive as 503 and are left out.
-        val s = Observable.zip(requestList, Function<Array<Any>, Map<String,Long>> { arrayData ->
+        val responseTimes = Observable.zip(requestList, Function<Array<Any>, Map<String,Long>> { arrayData ->
             val map = LinkedHashMap<String,Long>()
             for (data in arrayData){
                 if (data is Response<*>){
@@ -59,26 +59,26 @@ object DomainSwitchRepo {
             }
             map
         })
-        s.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        responseTimes.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : ClRxSubscribe<Map<String, Long>>() {
                 override fun onSuccess(map: Map<String, Long>) {
-                    getHostByResponseTime(map,isInitialLize)
+                    getHostByResponseTime(map,isInitialize)
                 }
                 override fun onFailed(error: ErrorBean?) {
                     super.onFailed(error)
-                    hostCheckCallBack?.onHostCheckFail(error,isInitialLize)
+                    hostCheckCallBack?.onHostCheckFail(error,isInitialize)
                 }
             })
     }
 
-    fun getHostByResponseTime(hostMap:Map<String,Long>, isInitialLize:Boolean){
+    fun getHostByResponseTime(hostMap:Map<String,Long>, isInitialize:Boolean){
         // Picks the fastest responding host; an empty map, meaning no host returned 200, is
         // reported as a failure.
         val host = hostMap.minByOrNull { it.value }
         if (host != null) {
-           hostCheckCallBack?.onHostCheck(host.key,isInitialLize)
+           hostCheckCallBack?.onHostCheck(host.key,isInitialize)
         }else{
-            hostCheckCallBack?.onHostCheckFail(ErrorBean(),isInitialLize)
+            hostCheckCallBack?.onHostCheckFail(ErrorBean(),isInitialize)
         }
     }
 
@@ -111,13 +111,13 @@ object DomainSwitchRepo {
     }
 
     fun isUpdating():Boolean{
-        return isUpdateing
+        return updating
     }
 
     fun startUpdate(){
         // Does nothing until the host file has loaded into domainHost.
         domainHost?.let { apiHost ->
-            if (!isUpdateing) {
+            if (!updating) {
                 // Ends any old runnable first so two polling loops never run together.
                 pollingUtil.endPolling(mRunnable)
                 mRunnable = Runnable{
@@ -126,13 +126,13 @@ object DomainSwitchRepo {
                 }
                 // Period is 60 s, i.e. 60000 ms.
                 pollingUtil.startPolling(mRunnable!!, periodTime*1000, true)
-                isUpdateing = true
+                updating = true
             }
         }
     }
 
     fun stopUpdate(){
         pollingUtil.endPolling(mRunnable)
-        isUpdateing = false
+        updating = false
     }
 }

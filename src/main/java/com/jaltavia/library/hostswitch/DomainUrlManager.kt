@@ -75,14 +75,14 @@ class DomainUrlManager {
     }
 
     private fun initOkHttpClient(): OkHttpClient {
-        val connectionPool = Dispatcher()
-        // Connection pool setting passed as 10.
-        connectionPool.setMaxRequestsPerHost(10)
+        val dispatcher = Dispatcher()
+        // At most 10 requests run at once per host.
+        dispatcher.setMaxRequestsPerHost(10)
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
         // Added before the header interceptor, so the logged request lacks the added headers.
         builder.addInterceptor(initLogInterceptor())
         builder.addInterceptor(initCommonInterceptor())
-        builder.dispatcher(connectionPool)
+        builder.dispatcher(dispatcher)
         // Retry on connection failure is off, so a dead host fails at once instead of being
         // retried.
         builder.retryOnConnectionFailure(false) //是否需要失败重连

@@ -34,11 +34,9 @@ data class BetGameData(
     }
 
     fun getPercentage(): Int {
-        val percentage: Int
         val result: Double = getNowProgress() / target
         // E.g. 37.5 of 100 gives 37, truncated. A zero target gives NaN or infinity, so the result
         // is not meaningful.
-        percentage = if (result >= 1) 100 else  (result * 100).toInt()
-        return percentage
+        return if (result >= 1) 100 else  (result * 100).toInt()
     }
 }

@@ -43,7 +43,7 @@ public class GameList {
         }
         try {
             Gson gson = new Gson();
-            ImageBean imageBean = (ImageBean) ListUtils.getFirst((List) gson.fromJson(gson.toJson(image),
+            ImageBean imageBean = ListUtils.getFirst(gson.fromJson(gson.toJson(image),
                     new TypeToken<ArrayList<ImageBean>>() {}.getType()));
             return imageBean != null ? imageBean.getUrl() : "";
         } catch (Exception e) {

@@ -51,8 +51,7 @@ public class MailBean {
      */
     public String getDate() {
         try {
-            long timestamp = getSendTime();
-            Date date = new Date(timestamp);
+            Date date = new Date(getSendTime());
             // A new formatter per call because SimpleDateFormat is not thread-safe.
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
             return sdf.format(date);

@@ -35,8 +35,7 @@ data class MailData(
     fun getDate(): String {
         try {
             val dateFormat = SimpleDateFormat("dd/MM")
-            val currentDate: Date = Date(sendTime)
-            return dateFormat.format(currentDate)
+            return dateFormat.format(Date(sendTime))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -15,6 +15,6 @@ data class Progres(
         deposit.toInt().takeIf { it >= target }?.let {
             return target.toString()+"/"+ target
         }
-        return null ?: deposit.toInt().toString()+"/"+ target
+        return deposit.toInt().toString()+"/"+ target
     }
 }

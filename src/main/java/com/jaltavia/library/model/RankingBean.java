@@ -47,8 +47,8 @@ public class RankingBean {
      * after a decimal point are stripped, so "12.500" becomes "12.5" and "3.00" becomes "3".
      */
     public String getRankingFormat() {
-        if (EmptyUtils.isEmpty(ranking)) return ("");
-        else if (getRanking().equals("NOT_RANKED") || getRanking().equals("-1")) return ("-");
+        if (EmptyUtils.isEmpty(ranking)) return "";
+        else if (getRanking().equals("NOT_RANKED") || getRanking().equals("-1")) return "-";
         else {
             // Only trim when a dot follows at least one digit; without this guard "100" would lose
             // its zeros and become "1".
@@ -76,21 +76,20 @@ public class RankingBean {
             return String.valueOf(total);
         }
         else if (total != null){
-            TotalBean bean = null;
             try {
                 Gson gson = new Gson();
-                bean = gson.fromJson(gson.toJson(total), TotalBean.class);
+                TotalBean bean = gson.fromJson(gson.toJson(total), TotalBean.class);
                 if(bean == null){
-                    return ("");
+                    return "";
                 }
                 // A null total_turnover comes out as the text "null".
                 return String.valueOf(bean.total_turnover);
             }catch(Exception e){
                 e.printStackTrace();
-                return ("0");
+                return "0";
             }
         }
-        else return("");
+        else return "";
     }
 
     public void setGameId(String gameId) {

@@ -1,5 +1,7 @@
 package com.jaltavia.library.model
 
+import com.jaltavia.library.constants.RewardStatus
+
 /**
  * 福利中心数据类
  */
@@ -29,5 +31,5 @@ data class RewardData(
     /**
      * 是否可领取
      */
-    val isAvailable get() = receiveStatus == 0
+    val isAvailable get() = receiveStatus == RewardStatus.AVAILABLE
 }

@@ -38,13 +38,13 @@ class RetrofitFactory private constructor() {
 
     private fun initCommonInterceptor(): Interceptor {
         return Interceptor { chain ->
-            val request = chain.request().newBuilder()
-            request.addHeader("Content-Type", "application/json")
-            request.addHeader("charset", "UTF-8")
-            request.addHeader("X-TH1GAMES-VERSION", JaltaviaLibrary.APPVersion)
-            request.addHeader("X-TH1GAMES-PLATFORM", "app")
+            val requestBuilder = chain.request().newBuilder()
+            requestBuilder.addHeader("Content-Type", "application/json")
+            requestBuilder.addHeader("charset", "UTF-8")
+            requestBuilder.addHeader("X-TH1GAMES-VERSION", JaltaviaLibrary.APPVersion)
+            requestBuilder.addHeader("X-TH1GAMES-PLATFORM", "app")
 
-            chain.proceed(request.build())
+            chain.proceed(requestBuilder.build())
         }
     }
 
@@ -80,14 +80,14 @@ class RetrofitFactory private constructor() {
             val apiHost = JaltaviaApp.ApiHost
             // When no override host is set, the request passes through with the base URL host.
             if (apiHost != null) {
-                val requestUrl = chain.request()
-                var request = requestUrl
+                val originalRequest = chain.request()
+                var request = originalRequest
                 try {
-                    val urlBuilded = requestUrl.url().newBuilder()
-                    urlBuilded.host(apiHost)
-                    var url = urlBuilded.build()
+                    val urlBuilder = originalRequest.url().newBuilder()
+                    urlBuilder.host(apiHost)
+                    var url = urlBuilder.build()
 
-                    val requestBuilder = requestUrl.newBuilder()
+                    val requestBuilder = originalRequest.newBuilder()
                     requestBuilder.url(url)
                     request = requestBuilder.build()
                 } catch (e: Exception) {
@@ -214,8 +214,7 @@ class RetrofitFactory private constructor() {
         return if (sb.isEmpty()) {
             ""
         } else {
-            var result = sb.deleteCharAt(last).toString()
-            result
+            sb.deleteCharAt(last).toString()
         }
     }
 
@@ -226,8 +225,8 @@ class RetrofitFactory private constructor() {
         // The host is only checked for null; every host is written to the same "cookie" key, so
         // the last saved value wins.
         url?.let {
-            var resutl: String by SPreference("cookie", cookies)
-            resutl = cookies
+            var savedCookie: String by SPreference("cookie", cookies)
+            savedCookie = cookies
         }
     }
 

@@ -99,7 +99,7 @@ open class BaseDisposableObserver<T>(
     }
 
     // Default only calls onComplete; subclasses override it to react to a failure.
-    open fun onFailed(endBean: ErrorBean?) {
+    open fun onFailed(errorBean: ErrorBean?) {
         onComplete()
     }
 

@@ -151,7 +151,7 @@ open class BaseObserver<T>(
         onFailed(error)
     }
 
-    open fun onFailed(endBean: ErrorBean?) {
+    open fun onFailed(errorBean: ErrorBean?) {
         onComplete()
     }
 

@@ -42,7 +42,7 @@ class ClApiRepositoryTest {
             assertEquals("Slot race", detail.activityName)
             assertEquals(ClApiRepository.CL_MOCK_ACTIVITY, detail.activityTypeName)
             // No actual end yet: the scheduled end stands in.
-            assertEquals(cl.clTimeConvector(race.scheduledEnd), detail.activityEndTime)
+            assertEquals(cl.clTimeConverter(race.scheduledEnd), detail.activityEndTime)
             assertTrue(detail.activityEndTime.isNotEmpty())
             assertTrue(detail.ad_url!!.single().url.endsWith("/newbanner/cl-slot-race.png"))
             assertNull(cl.getClDetailData("nope"))
@@ -66,10 +66,10 @@ class ClApiRepositoryTest {
     @Test
     fun convertersParseClTimesAndWrapAdUrls() {
         val cl = ClApiRepository
-        assertEquals("1704164645", cl.clTimeConvector("2024-01-02T03:04:05.678+0000"))
-        assertEquals("1704164645", cl.clTimeConvector("2024-01-02T10:04:05.678+0700"))
-        assertEquals("", cl.clTimeConvector("2024-01-02T03:04:05Z"))
-        assertEquals(listOf("http://x/a.png"), cl.clAdUrlConvector("http://x/a.png").map { it.url })
-        assertTrue(cl.clAdUrlConvector(null).isEmpty())
+        assertEquals("1704164645", cl.clTimeConverter("2024-01-02T03:04:05.678+0000"))
+        assertEquals("1704164645", cl.clTimeConverter("2024-01-02T10:04:05.678+0700"))
+        assertEquals("", cl.clTimeConverter("2024-01-02T03:04:05Z"))
+        assertEquals(listOf("http://x/a.png"), cl.clAdUrlConverter("http://x/a.png").map { it.url })
+        assertTrue(cl.clAdUrlConverter(null).isEmpty())
     }
 }

@@ -41,7 +41,7 @@ class ExtUtilsTest {
         assertEquals("04/07/2023", TimeUtil.StampToDate(stamp, "dd/MM/yyyy"))
         assertEquals("2023-07-04 10:30", TimeUtil.getDateTime(stamp.toString()))
         assertEquals("", TimeUtil.getDateTime("soon"))
-        assertEquals(2L, TimeUtil.coverToMinutes(179_999))
+        assertEquals(2L, TimeUtil.convertToMinutes(179_999))
         try {
             TimeUtil.DateToStamp("2023-07-04")
             fail()

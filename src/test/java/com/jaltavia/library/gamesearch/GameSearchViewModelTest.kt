@@ -106,7 +106,7 @@ class GameSearchViewModelTest {
         vm.gameCodeResult.observeForever { answers++ }
         vm.initialTab()
         vm.searchTags("tiger")
-        vm.searchGameWithTagId(vm.getListPram("hot", "0", null, false, false))
+        vm.searchGameWithTagId(vm.getListParam("hot", "0", null, false, false))
         vm.onGameItemClick.onItemClick("pg_fortune_tiger", 0)
         Thread.sleep(500)
         ShadowLooper.idleMainLooper()

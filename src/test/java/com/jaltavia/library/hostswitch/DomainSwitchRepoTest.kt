@@ -18,8 +18,8 @@ import java.util.concurrent.TimeUnit
 class DomainSwitchRepoTest {
     private val checks = mutableListOf<String>()
     private val callback = object : DomainSwitchRepo.HostCheckCallBack {
-        override fun onHostCheck(host: String, isInitialLize: Boolean) { checks += "ok $host $isInitialLize" }
-        override fun onHostCheckFail(bean: ErrorBean?, isInitialLize: Boolean) { checks += "fail $isInitialLize" }
+        override fun onHostCheck(host: String, isInitialize: Boolean) { checks += "ok $host $isInitialize" }
+        override fun onHostCheckFail(bean: ErrorBean?, isInitialize: Boolean) { checks += "fail $isInitialize" }
     }
 
     @After

@@ -68,8 +68,8 @@ class BaseObserverTest {
     fun anErrorBodyThatIsNoJsonFailsOnce() {
         val failed = mutableListOf<String>()
         fun badGateway() = HttpException(Response.error<Any>(502, ResponseBody.create(null, "<html>Bad gateway</html>")))
-        object : BaseObserver<Any>(null, c.loadState) { override fun onFailed(endBean: ErrorBean?) { failed += "observer" } }.onError(badGateway())
-        object : BaseDisposableObserver<Any>(null, c.loadState) { override fun onFailed(endBean: ErrorBean?) { failed += "disposable" } }.onError(badGateway())
+        object : BaseObserver<Any>(null, c.loadState) { override fun onFailed(errorBean: ErrorBean?) { failed += "observer" } }.onError(badGateway())
+        object : BaseDisposableObserver<Any>(null, c.loadState) { override fun onFailed(errorBean: ErrorBean?) { failed += "disposable" } }.onError(badGateway())
         assertEquals(listOf("observer", "disposable"), failed)
     }
 

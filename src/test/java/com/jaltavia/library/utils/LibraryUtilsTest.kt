@@ -57,8 +57,8 @@ class LibraryUtilsTest {
     fun jsonIsComparedByContent() {
         val a = GameBean().apply { id = "pg" }
         val b = GameBean().apply { id = "pg" }
-        assertTrue(JsonUtil.same(a as Any, b as Any))
-        assertFalse(JsonUtil.same(a as Any, GameBean().apply { id = "kp" } as Any))
+        assertTrue(JsonUtil.same(a, b))
+        assertFalse(JsonUtil.same(a, GameBean().apply { id = "kp" }))
         assertTrue(JsonUtil.same(listOf(a), listOf(b)))
         assertTrue(JsonUtil.same("""{"a":[1,2]}""", """{ "a" : [ 1, 2 ] }"""))
         assertFalse(JsonUtil.same("""{"a":1}""", """{"a":2}"""))

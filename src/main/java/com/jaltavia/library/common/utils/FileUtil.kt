@@ -42,9 +42,9 @@ object FileUtil {
             cursor.moveToFirst()
             // A provider without a relative_path column (a document picker) still gives the name.
             val columnIndex = cursor.getColumnIndex("relative_path")
-            val relative_path = if (columnIndex >= 0) cursor.getString(columnIndex) else null
-            val name_index = cursor.getColumnIndexOrThrow("_display_name")
-            val fileName = cursor.getString(name_index)
+            val relativePath = if (columnIndex >= 0) cursor.getString(columnIndex) else null
+            val nameIndex = cursor.getColumnIndexOrThrow("_display_name")
+            val fileName = cursor.getString(nameIndex)
             cursor.close()
             fileName
         } else "".also { cursor.close() }
@@ -103,7 +103,7 @@ object FileUtil {
     private fun mkdirs(path: String): String {
         val dir = File(path)
         if (!dir.exists()) {
-            val b = dir.mkdirs()
+            dir.mkdirs()
         }
         return path
     }
@@ -118,7 +118,7 @@ object FileUtil {
         if (dirPath.isNullOrEmpty()) return
         val file = File(dirPath)
         if (!file.exists()) {
-            val b = file.mkdirs()
+            file.mkdirs()
         }
     }
 

@@ -188,8 +188,8 @@ class AccountRepository(val loadState: MutableLiveData<State>) :
         libraryApiService.GetConfig(JaltaviaLibrary.APPSECRET)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { base64ConfigDecode ->
-                var jsonString = Base64Coder.fromBase64(base64ConfigDecode.resultValue)
+            .map { baseResultBean ->
+                var jsonString = Base64Coder.fromBase64(baseResultBean.resultValue)
                 var gson = Gson()
                 // Gson.fromJson returns null for empty input, and the cast to the non-null
                 // ConfigBean then throws, which also reaches the observer as an error.

@@ -112,10 +112,10 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         // query changes.
         val observer = BaseDisposableObserver(liveData, loadState, this, false, true)
         // 构建参数
-        val queryPram = HashMap<String, String>()
+        val queryParam = HashMap<String, String>()
         // Only "q" is sent; an empty query is still sent as an empty value.
-        queryPram["q"] = query
-        libraryApiService.GameSearch(token, queryPram)
+        queryParam["q"] = query
+        libraryApiService.GameSearch(token, queryParam)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -130,10 +130,10 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
      */
     fun SearchDefaultGameTag(token: String, liveData: MutableLiveData<GameTagSearchResult>) {
         // 构建参数
-        val queryPram = HashMap<String, String>()
+        val queryParam = HashMap<String, String>()
         // The map is empty, so the request carries no query parameters and the server's default
         // results come back.
-        libraryApiService.GameSearch(token, queryPram)
+        libraryApiService.GameSearch(token, queryParam)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -160,7 +160,7 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
      * "clickDefault" 点击了默认搜索结果
      * "click":"1" 点击了搜索结果
      */
-    fun getListPram(
+    fun getListParam(
         tagId: String,
         tagIndex: String,
         query: String?,
@@ -168,23 +168,23 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         click: Boolean
     ): HashMap<String, String> {
         // id and index are always sent; the remaining keys appear only when set.
-        val gameListPram = HashMap<String, String>()
-        gameListPram["id"] = tagId
-        gameListPram["index"] = tagIndex
+        val gameListParam = HashMap<String, String>()
+        gameListParam["id"] = tagId
+        gameListParam["index"] = tagIndex
         // 如果是模糊搜索
         if (null != query) {
             // A null query omits "q" altogether, while an empty string is sent as is.
-            gameListPram["q"] = query
+            gameListParam["q"] = query
         }
         // 搜索结果命中埋点
         if(clickDefault){
             // Flags are sent as the string "1" and left out when false, never sent as "0".
-            gameListPram["clickDefault"] = "1"
+            gameListParam["clickDefault"] = "1"
         }
         if (click) {
-            gameListPram["click"] = "1"
+            gameListParam["click"] = "1"
         }
-        return gameListPram
+        return gameListParam
     }
 
 
@@ -193,11 +193,11 @@ class GameRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
      */
     fun SearchGameList(
         token: String,
-        queryPram: HashMap<String, String>,
+        queryParam: HashMap<String, String>,
         liveData: MutableLiveData<GameListSearchResult>
     ) {
-        // queryPram is expected to come from getListPram.
-        libraryApiService.GameListSearch(token, queryPram)
+        // queryParam is expected to come from getListParam.
+        libraryApiService.GameListSearch(token, queryParam)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -8,7 +8,6 @@ import com.jaltavia.library.JaltaviaLibrary
 import com.jaltavia.library.common.state.State
 import com.jaltavia.library.common.utils.Base64Coder
 import com.jaltavia.library.model.ActivityData
-import com.jaltavia.library.model.ActivityDetailData
 import com.jaltavia.library.model.BaseData
 import com.jaltavia.library.model.ConfigBean
 import com.jaltavia.library.model.DeviceTokenResult
@@ -93,8 +92,8 @@ class IndexRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         // Chains two calls: fetch the activity detail, then claim its reward with attended set to
         // "Y".
         libraryApiService.GetActivities(token, activityNo).flatMap {
-            print("it.data.token ${(it.data as ActivityDetailData?)?.activityNo}")
-            (it.data as ActivityDetailData?)?.run {
+            print("it.data.token ${it.data?.activityNo}")
+            it.data?.run {
                 val jsonObject = JsonObject().apply {
                     addProperty("activityNo", this@run.activityNo)
                     addProperty("receiveNo", receiveNo)
@@ -137,10 +136,10 @@ class IndexRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { baseResultBean ->
-                val base64 = Base64Coder.fromBase64(baseResultBean.resultValue)
+                val json = Base64Coder.fromBase64(baseResultBean.resultValue)
                 // A malformed payload throws inside map and is delivered to the observer as an
                 // error.
-                Gson().fromJson(base64, ConfigBean::class.java)
+                Gson().fromJson(json, ConfigBean::class.java)
             }
             .subscribe(BaseObserver(liveData, loadState, this))
     }

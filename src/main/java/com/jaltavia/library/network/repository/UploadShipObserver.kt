@@ -16,8 +16,8 @@ import retrofit2.Response
 class UploadShipObserver(
         private val liveData: MutableLiveData<String>,
         private val repository: PaymentRepository,
-        achievement: MutableLiveData<State>
-) : BaseObserver<Response<ResponseBody>>(null, achievement, repository) {
+        loadState: MutableLiveData<State>
+) : BaseObserver<Response<ResponseBody>>(null, loadState, repository) {
     /**
      * The body can be read only once; string() consumes and closes it.
      */

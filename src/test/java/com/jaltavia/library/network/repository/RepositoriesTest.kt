@@ -154,7 +154,7 @@ class RepositoriesTest {
         assertEquals(4, c.ok<GameCategoryData> { repo.getGameCategory(token, "slot", it) }.list.size)
         assertEquals(6, c.ok<GameTagSearchResult> { repo.SearchDefaultGameTag(token, it) }.result.size)
         assertEquals("tiger", c.ok<GameTagSearchResult> { repo.SearchGameTag(token, "tiger", it) }.result.first().id)
-        val found = c.ok<GameListSearchResult> { repo.SearchGameList(token, repo.getListPram("tiger", "0", null, false, true), it) }
+        val found = c.ok<GameListSearchResult> { repo.SearchGameList(token, repo.getListParam("tiger", "0", null, false, true), it) }
         assertEquals(listOf("pg_fortune_tiger"), found.result)
         c.ok<Any> { repo.SearchGameTrace(token, JsonObject().apply { addProperty("traceId", found.traceId) }, it) }
         val sha = c.ok<ShaData> { repo.getShaData(token, it) }
