@@ -40,7 +40,7 @@ class AppSlipsTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var result: Boolean? = null
         PermissionUtil.requestCameraPermission(activity, object : PermissionCallback {
-            override fun onResult(isPass: Boolean) { result = isPass }
+            override fun onResult(granted: Boolean) { result = granted }
         })
         ShadowLooper.idleMainLooper()
         // The platform answers the request: denied (and, under Robolectric, not to be asked again).

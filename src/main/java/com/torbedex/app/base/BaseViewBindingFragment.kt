@@ -16,7 +16,7 @@ abstract class BaseViewBindingFragment<VM : BaseViewModel<*>, VB : ViewDataBindi
     /**
      * The binding variable id under which the view model is set into the binding.
      */
-    abstract fun getLayoutRes(): Int
+    abstract fun getViewModelVariableId(): Int
 
     /**
      * Takes the place of BaseFragment's plain inflate, so the binding is ready before initView.
@@ -27,7 +27,7 @@ abstract class BaseViewBindingFragment<VM : BaseViewModel<*>, VB : ViewDataBindi
         savedInstanceState: Bundle?
     ): View? {
         viewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
-        viewDataBinding.setVariable(getLayoutRes(), mViewModel)
+        viewDataBinding.setVariable(getViewModelVariableId(), mViewModel)
         viewDataBinding.lifecycleOwner = viewLifecycleOwner
         loadService = LoadSir.getDefault().register(viewDataBinding.root) {
             reLoad()

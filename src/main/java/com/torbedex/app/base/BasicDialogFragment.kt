@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
@@ -125,7 +126,7 @@ abstract class BasicDialogFragment: DialogFragment() {
         if (activity != null && !activity.isGameStarted()) {
             try {
                 super.show(fragmentManager, TAG)
-                dialog?.window?.setFlags(8, 8)
+                dialog?.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
             } catch (e: Exception) {
                 Timber.tag("Base").d("💔show ${e.message}")
@@ -135,7 +136,7 @@ abstract class BasicDialogFragment: DialogFragment() {
         if (activity==null) {
             try {
                 super.show(fragmentManager, TAG)
-                dialog?.window?.setFlags(8, 8)
+                dialog?.window?.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
             } catch (e: Exception) {
                 Timber.tag("Base").d("💔show ${e.message}")

@@ -95,21 +95,21 @@ class WebViewHelper(parent: PwaFragment) {
             builder.setMessage(message)
             // Every exit answers the result once: OK confirms, Cancel and dismissal cancel, so the
             // page's confirm() never stays blocked.
-            builder.setPositiveButton(android.R.string.ok) { di: DialogInterface, i: Int ->
+            builder.setPositiveButton(android.R.string.ok) { dialog: DialogInterface, which: Int ->
                 confirmDialog(
                     result,
-                    di,
-                    i
+                    dialog,
+                    which
                 )
             }
-            builder.setNegativeButton(android.R.string.cancel) { di: DialogInterface, i: Int ->
+            builder.setNegativeButton(android.R.string.cancel) { dialog: DialogInterface, which: Int ->
                 cancelDialog(
                     result,
-                    di,
-                    i
+                    dialog,
+                    which
                 )
             }
-            builder.setOnCancelListener { di -> cancelOnDismiss(result, di) }
+            builder.setOnCancelListener { dialog -> cancelOnDismiss(result, dialog) }
             builder.show()
             // True tells WebView the app shows the dialog and will answer the result.
             return true
@@ -121,16 +121,16 @@ class WebViewHelper(parent: PwaFragment) {
             return true
         }
 
-        private fun cancelDialog(result: JsResult, di: DialogInterface, i: Int) {
+        private fun cancelDialog(result: JsResult, dialog: DialogInterface, which: Int) {
             result.cancel()
         }
 
-        private fun cancelOnDismiss(result: JsResult, di: DialogInterface) {
-            di.dismiss()
+        private fun cancelOnDismiss(result: JsResult, dialog: DialogInterface) {
+            dialog.dismiss()
             result.cancel()
         }
 
-        private fun confirmDialog(result: JsResult, di: DialogInterface, i: Int) {
+        private fun confirmDialog(result: JsResult, dialog: DialogInterface, which: Int) {
             result.confirm()
         }
 
@@ -152,10 +152,10 @@ class WebViewHelper(parent: PwaFragment) {
             pwaFragment?.filePathCallback = filePathCallback
             pwaFragment?.context?.let {
                 PermissionUtil.requestCameraPermission(it, object : PermissionCallback {
-                    override fun onResult(it: Boolean) {
+                    override fun onResult(granted: Boolean) {
                         // Denied permission cancels the upload: the page gets null and the
                         // callback is cleared.
-                        if (!it) {
+                        if (!granted) {
                             pwaFragment?.filePathCallback?.onReceiveValue(null)
                             pwaFragment?.filePathCallback = null
                             return
@@ -204,7 +204,7 @@ class WebViewHelper(parent: PwaFragment) {
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray)
 
             pwaFragment?.apply {
-                pwaFragment?.startActivityForResult(chooserIntent, this.requestCode)
+                pwaFragment?.startActivityForResult(chooserIntent, this.fileChooserRequestCode)
             }
         }
 
@@ -217,12 +217,12 @@ class WebViewHelper(parent: PwaFragment) {
             pwaFragment?.indexActivity?.apply {
                 // The popup WebView is never attached to a view; urlClient consumes its first
                 // navigation and routes it elsewhere.
-                val top = WebView(this)
-                top.webViewClient = urlClient
+                val popupWebView = WebView(this)
+                popupWebView.webViewClient = urlClient
                 // The message must carry a WebView.WebViewTransport; a null message makes this
                 // cast throw.
                 val transport = message?.obj as WebView.WebViewTransport
-                transport.webView = top
+                transport.webView = popupWebView
                 message?.sendToTarget()
                 // This returns from onCreateWindow itself, so super is reached only when there is
                 // no activity.
@@ -277,7 +277,7 @@ class WebViewHelper(parent: PwaFragment) {
             request?.url?.let {
                 // -2 is ERROR_HOST_LOOKUP; it is reported only when it hits the activity's main
                 // URL, so subresource lookup failures are ignored.
-                if (error.errorCode == -2) {
+                if (error.errorCode == android.webkit.WebViewClient.ERROR_HOST_LOOKUP) {
                     pwaFragment?.indexActivity?.cachedUrl?.let { defaultUrl ->
                         if (it.toString() == defaultUrl) {
                             pwaFragment?.indexActivity?.onWebError(error.errorCode)
@@ -320,7 +320,7 @@ class WebViewHelper(parent: PwaFragment) {
             super.onReceivedSslError(view, handler, error)
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
             var response: WebResourceResponse? = null
             val type = ContainsUtils.classifyInterceptedRequest(request)
@@ -413,10 +413,10 @@ class WebViewHelper(parent: PwaFragment) {
     }
 
     // Removes the "Build...;" segment and "UCBrowser" from the agent and appends the app version tag
-    fun buildUserAgent(userAgent: String, b: Boolean? = false): String {
+    fun buildUserAgent(userAgent: String, renameAndroidToApp: Boolean? = false): String {
         var userAgentString = when {
-            // With b true, "Android" becomes "App" before the later steps run.
-            userAgent.contains("Android") && b == true -> {
+            // With renameAndroidToApp true, "Android" becomes "App" before the later steps run.
+            userAgent.contains("Android") && renameAndroidToApp == true -> {
                 userAgent.replace("Android", "App")
             }
             else -> userAgent

@@ -74,8 +74,8 @@ class FacebookHelper {
         this.callbackManager?.onActivityResult(requestCode, resultCode, data)
     }
 
-    fun logIn(mContext: Activity) {
-        loginManager?.logInWithReadPermissions(mContext, listOf("public_profile", "user_friends", "email"))
+    fun logIn(activity: Activity) {
+        loginManager?.logInWithReadPermissions(activity, listOf("public_profile", "user_friends", "email"))
     }
 
     /**

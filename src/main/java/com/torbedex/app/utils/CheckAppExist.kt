@@ -12,12 +12,12 @@ object CheckAppExist {
      * any other exception from the lookup propagates to the caller.
      */
     fun isAppInstalled(context: Context, packageName: String): Boolean {
-        var pInfo: ApplicationInfo? = null
+        var appInfo: ApplicationInfo? = null
         var installed = false
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                pInfo = context.packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
-                timber.log.Timber.d(pInfo.toString())
+                appInfo = context.packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES)
+                timber.log.Timber.d(appInfo.toString())
                 installed = true
             } catch (e: PackageManager.NameNotFoundException) {
                 timber.log.Timber.d(e.toString())

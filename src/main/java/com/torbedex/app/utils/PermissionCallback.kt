@@ -1,8 +1,8 @@
 package com.torbedex.app.utils
 
 /**
- * isPass reports the outcome of a permission request.
+ * granted reports the outcome of a permission request.
  */
 interface PermissionCallback {
-    fun onResult(isPass: Boolean)
+    fun onResult(granted: Boolean)
 }

@@ -15,8 +15,8 @@ class PermissionUtil private constructor(private val context: Context) {
 
         private var instance: PermissionUtil? = null
 
-        fun setInstance(shareManager: PermissionUtil?) {
-            this.instance = shareManager
+        fun setInstance(permissionUtil: PermissionUtil?) {
+            this.instance = permissionUtil
         }
 
         fun getInstance() = instance

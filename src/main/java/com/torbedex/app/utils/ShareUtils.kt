@@ -36,7 +36,7 @@ class ShareUtils {
                 DataReportUtils.logEvent(
                     LogEventType.share_dialog.name,
                     LogEventData("STATUS", "ERROR"),
-                    LogEventData("MESSAGE", it.toString())
+                    LogEventData("MESSAGE", it)
                 )
             } ?: let {
                 DataReportUtils.logEvent(
@@ -63,14 +63,14 @@ class ShareUtils {
         }
         // A missing app_id keeps the SDK's application id; a missing href or hashtag is left out.
         Uri.parse(url).getQueryParameter("app_id")?.let { FacebookSdk.setApplicationId(it) }
-        val sposttag = Uri.parse(url).getQueryParameter("href")
-        val shashtag = Uri.parse(url).getQueryParameter("hashtag")
+        val href = Uri.parse(url).getQueryParameter("href")
+        val hashtag = Uri.parse(url).getQueryParameter("hashtag")
         // When the dialog cannot show link content, the failure is logged and no share is
         // attempted, but the manager is still returned.
         if (ShareDialog.canShow(ShareLinkContent::class.java)) {
             val content = ShareLinkContent.Builder()
-                .setContentUrl(sposttag?.let { Uri.parse(it) })
-                .setShareHashtag(shashtag?.let { ShareHashtag.Builder().setHashtag(it).build() })
+                .setContentUrl(href?.let { Uri.parse(it) })
+                .setShareHashtag(hashtag?.let { ShareHashtag.Builder().setHashtag(it).build() })
                 .build()
             shareDialog.show(content)
 

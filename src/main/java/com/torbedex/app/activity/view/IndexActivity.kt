@@ -3,6 +3,7 @@ package com.torbedex.app.activity.view
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
+import android.webkit.WebViewClient
 import com.facebook.FacebookSdk
 import com.jaltavia.library.cache.CacheHelper
 import com.jaltavia.library.model.AccountBean
@@ -171,10 +172,10 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
     /**
      * 配置  config
      */
-    private fun onConfigChanged(activity: IndexActivity, it: ConfigBean?) {
-        Timber.tag("DEBUG").d("mSiteConfig -> $it")
+    private fun onConfigChanged(activity: IndexActivity, config: ConfigBean?) {
+        Timber.tag("DEBUG").d("mSiteConfig -> $config")
         // 检查更新
-        it?.let {
+        config?.let {
             UpdateApp.checkAndUpdate(activity, it)
         }
     }
@@ -182,9 +183,9 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
     /**
      * 登陆  access token
      */
-    private fun onLoginResponse(activity: IndexActivity, it: LoginResponse?) {
+    private fun onLoginResponse(activity: IndexActivity, response: LoginResponse?) {
         // 加载用户账号
-        buildTokenUrl(it?.token)?.let { url ->
+        buildTokenUrl(response?.token)?.let { url ->
             activity.mPwaFragment.loadUrlInWebView(url)
             // 保存用户信息数据
             SharedHelper.saveAccount(activity.accountData)
@@ -195,17 +196,15 @@ class IndexActivity : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding
      * 显示错误
      */
     private fun showError(errorCode: Int, activity: IndexActivity) {
-        // 99 is an error for a missing WebView provider, shown as a message dialog. -2 is shown as
-        // a network error with retry, and every other code goes to WebErrorDialog with the code as
-        // text.
+        // 99 is an error for a missing WebView provider, shown as a message dialog.
+        // ERROR_HOST_LOOKUP (-2) is shown as a network error with retry, and every other code goes
+        // to WebErrorDialog with the code as text.
         when (errorCode) {
             99 -> {
-                val message =
-                    "Failed to load WebView provider: No WebView installed"
-                MessageDialog(ErrorBean("", null, message, "", "")).showDialog(activity.supportFragmentManager)
+                MessageDialog(ErrorBean("", null, "Failed to load WebView provider: No WebView installed", "", "")).showDialog(activity.supportFragmentManager)
             }
 
-            -2 -> {
+            WebViewClient.ERROR_HOST_LOOKUP -> {
                 NetErrorDialog().showDialog(activity.supportFragmentManager)
             }
 

@@ -60,9 +60,9 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
     var filePathCallback: ValueCallback<Array<Uri>>? = null
     var cameraPhotoPath: String? = null
     private val webViewHelper: WebViewHelper by lazy { WebViewHelper(this) }
-    val requestCode = 1000
+    val fileChooserRequestCode = 1000
 
-    override fun getLayoutRes() = 1
+    override fun getViewModelVariableId() = 1
     override fun getLayoutId() = R.layout.fragment_pwa
 
     override fun initView() {
@@ -156,9 +156,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
         mimeType: String,
         contentLength: Long
     ) {
-        var blobUrl = url
-        blobUrl = JavaScriptInterface.toBlobDownloadUrl(blobUrl)
-        agentWeb?.urlLoader?.loadUrl(blobUrl)
+        agentWeb?.urlLoader?.loadUrl(JavaScriptInterface.toBlobDownloadUrl(url))
     }
 
     /**
@@ -225,8 +223,8 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
      */
     private fun handleGetAuth(data: String, handler: CallBackFunction) {
         authRequested = true
-        val userToken = SharedHelper.getAccount()
-        val body = if (userToken != null) Gson().toJson(userToken).toString() else ""
+        val account = SharedHelper.getAccount()
+        val body = if (account != null) Gson().toJson(account) else ""
         timber.log.Timber.tag("JS").d("getAuth")
         handler.onCallBack(body)
     }
@@ -314,9 +312,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
         token?.let {
             if (preferencesHelper == null) {
                 context?.let { context ->
-                    val sharedPreferences =
-                        SharedPreferencesHelper(context)
-                    sharedPreferences.saveUserToken(it)
+                    SharedPreferencesHelper(context).saveUserToken(it)
                 }
             } else {
                 preferencesHelper?.saveUserToken(it)
@@ -331,7 +327,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
                 return
             }
         }
-        indexActivity?.baseContext?.let { it.showToast("Facebook Error") }
+        indexActivity?.baseContext?.showToast("Facebook Error")
     }
 
     override fun loadInitialUrl() {
@@ -350,7 +346,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
             callbackManager?.onActivityResult(requestCode, resultCode, data)
         }
 
-        if (requestCode == this.requestCode) {
+        if (requestCode == fileChooserRequestCode) {
             var results: Array<Uri>? = null
             if (resultCode == Activity.RESULT_OK) {
                 val dataString = data?.dataString

@@ -73,8 +73,8 @@ class SplashScreen : BaseLifeCycleActivity<IndexViewModel, ActivityIndexBinding>
         branch.init()
     }
 
-    private fun onConfigLoaded(item: ConfigBean?) {
-        item?.let {
+    private fun onConfigLoaded(config: ConfigBean?) {
+        config?.let {
             it.updateApiConfigFromUrls()
             it.zaloAppId?.let { appId ->
                 ZaloSDK.Instance.setApplicationID(

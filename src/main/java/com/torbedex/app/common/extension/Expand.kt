@@ -24,7 +24,7 @@ fun buildTokenUrl(url: String?): String? {
 
 fun Context.getWebViewContext(): Context {
     var ctx = this
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         ctx = ctx.applicationContext
     }
     return ctx
@@ -32,8 +32,7 @@ fun Context.getWebViewContext(): Context {
 
 fun isNotInternalUrl(url: String): Boolean {
     val domain = ApiConfig.PWA_URL
-    val externalUrl = !url.startsWith(domain) && !url.startsWith("yy://")
-    return externalUrl
+    return !url.startsWith(domain) && !url.startsWith("yy://")
 }
 
 fun View.setDebouncedClickListener(delay:Long=200L,doClick:(View) ->Unit)
@@ -56,7 +55,6 @@ fun ConfigBean.updateApiConfigFromUrls() {
     val appWebviewUrl = Regex("""https://(.*?)/""")
         .find(appWebview)
         ?.value
-    appWebviewUrl.toString()
 
     ApiConfig.PWA_URL = appWebviewUrl ?: appWebview
 }
