@@ -282,7 +282,7 @@ object ClApiRepository {
         val df = DecimalFormat("###.#")
         contestsMap[activityNo]?.rewards?.forEach {
             it.rewardRank.forEach { rewardRank ->
-                prizeMap.put(rewardRank.toLong(), df.format(it.value) + it.unitOfMeasure.symbol)
+                prizeMap.put(rewardRank, df.format(it.value) + it.unitOfMeasure.symbol)
             }
         }
         return prizeMap[rank]?:""

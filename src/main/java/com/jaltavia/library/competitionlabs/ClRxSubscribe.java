@@ -66,7 +66,6 @@ public abstract class ClRxSubscribe<T> implements Observer<T> {
                 // Reading the error body consumes it; a null response or body throws a
                 // NullPointerException, which the catch below does not handle.
                 String errorResponse = httpException.response().errorBody().string();
-                String str = "\u274c" + "onError [errorBody]:" + errorResponse;
                 ErrorResultBean bean = new Gson().fromJson(errorResponse, ErrorResultBean.class);
                 ErrorBean errorBean = null;
                 if (bean != null) {
@@ -85,7 +84,6 @@ public abstract class ClRxSubscribe<T> implements Observer<T> {
             }
         } else if (throwable instanceof JsonParseException
                 || throwable instanceof JSONException) {
-            String s = throwable.toString();
             onFailed(new ErrorBean());
         } else if (throwable instanceof ConnectException) {
             onFailed(new ErrorBean());

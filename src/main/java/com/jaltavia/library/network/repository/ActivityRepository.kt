@@ -79,9 +79,6 @@ class ActivityRepository(val loadState: MutableLiveData<State>) : ApiRepository(
         jsonObject.addProperty("activityNo", data.activityNo)
         jsonObject.addProperty("receiveNo", data.receiveNo)
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
-        // The string expression above is evaluated and thrown away, so jsonObject is only
-        // serialised there and not logged.
         libraryApiService.rewards(token,jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +93,6 @@ class ActivityRepository(val loadState: MutableLiveData<State>) : ApiRepository(
         jsonObject.addProperty("activityNo", activityNo)
 
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
         libraryApiService.SentAward(token,jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +110,6 @@ class ActivityRepository(val loadState: MutableLiveData<State>) : ApiRepository(
         jsonObject.addProperty("exchangeAward", data.exchangeAward)
         jsonObject.addProperty("numberOfTimes", data.numberOfTimes)
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
         libraryApiService.exchange(token,jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -132,7 +127,6 @@ class ActivityRepository(val loadState: MutableLiveData<State>) : ApiRepository(
         jsonObject.addProperty("promoCode", promoCode)
 
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
         libraryApiService.SentPromoCode(token,jsonObject)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

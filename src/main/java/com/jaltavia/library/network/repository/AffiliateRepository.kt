@@ -39,7 +39,6 @@ class AffiliateRepository(val loadState: MutableLiveData<State>) : ApiRepository
         val jsonObject = JsonObject()
         jsonObject.addProperty("affiliateCode", affiliateCode)
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
 
         libraryApiService.UpdateAffiliate(token,  jsonObject)
             .subscribeOn(Schedulers.io())

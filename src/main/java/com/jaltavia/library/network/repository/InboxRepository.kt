@@ -45,7 +45,6 @@ class InboxRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         jsonObject.addProperty("limit", limit)
         jsonObject.addProperty("page", page)
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
 
         // Each call delivers one page; pages are not merged here.
         libraryApiService.GetMessageList(token, jsonObject)
@@ -67,7 +66,6 @@ class InboxRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         jsonObject.addProperty("groupId", groupId)
 
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
 
         libraryApiService.GetMessage(token, jsonObject)
             .subscribeOn(Schedulers.io())
@@ -90,7 +88,6 @@ class InboxRepository(val loadState: MutableLiveData<State>) : ApiRepository() {
         jsonObject.addProperty("isRead", true)
 
 
-        "\uD83D\uDC9AjsonObject $jsonObject"
 
         libraryApiService.UpdateMessage(token, jsonObject)
             .subscribeOn(Schedulers.io())
