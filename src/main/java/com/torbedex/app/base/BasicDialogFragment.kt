@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.torbedex.app.activity.view.IndexActivity
 import com.torbedex.app.common.extension.setDebouncedClickListener
-import com.jaltavia.library.base.BaseActivity
 import com.th1games.oze.R
 import timber.log.Timber
 
@@ -163,9 +162,6 @@ abstract class BasicDialogFragment: DialogFragment() {
         super.onAttach(context)
         if (context is IndexActivity) {
             indexActivity = context
-        }
-        if (context is BaseActivity) {
-            val baseActivity = context
         }
     }
 

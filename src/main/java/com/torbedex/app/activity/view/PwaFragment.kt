@@ -342,9 +342,7 @@ class PwaFragment : BaseViewBindingFragment<PwaViewModel, FragmentPwaBinding>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (callbackManager != null) {
-            callbackManager?.onActivityResult(requestCode, resultCode, data)
-        }
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == fileChooserRequestCode) {
             var results: Array<Uri>? = null
