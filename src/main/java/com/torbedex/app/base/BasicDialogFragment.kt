@@ -105,6 +105,8 @@ abstract class BasicDialogFragment: DialogFragment() {
                     dialogWidth = currentDialog.context.resources.getDimensionPixelSize(fcMediumWidth)
                     dialogHeight = currentDialog.context.resources.getDimensionPixelSize(fcMediumHeight)
                 }
+                // none keeps the window's own size; setLayout is skipped below.
+                Size.none -> {}
                 else -> {println("")}
             }
 
